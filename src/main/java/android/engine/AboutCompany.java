@@ -11,13 +11,15 @@ public class AboutCompany extends Activity{
 
 	EngineIO engineIO;
 	AddManager addManager;
+	// AboutProduct shows its own layout under its own screen code
+	int layout = R.layout.engine_abt_comp, screen = 7;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		setContentView(R.layout.engine_abt_comp);
+		setContentView(layout);
 		addManager = new AddManager(this);
 	}
 	
@@ -35,6 +37,6 @@ public class AboutCompany extends Activity{
 		if(UpdateDialog.exitApp || UpdateDialog.installUpdate){
 			finish();
 		}
-		addManager.init(7);
+		addManager.init(screen);
 	}
 }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -19,6 +20,8 @@ import android.view.animation.Animation;
 import android.view.animation.Animation.AnimationListener;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
+
+import java.io.File;
 
 import mig.HoliSpecialStripper_lite.R;
 
@@ -193,7 +196,7 @@ public class AboutUsMenu extends Activity {
     public void installUpdatedFile() {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW); 
-        intent.setDataAndType(Uri.parse("file:///sdcard/Sample Studio/BPTracker.apk"),
+        intent.setDataAndType(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), AppConstants.updatedFileName)),
             "application/vnd.android.package-archive"); 
         startActivityForResult(intent,installationCode);
     }

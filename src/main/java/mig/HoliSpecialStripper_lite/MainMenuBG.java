@@ -861,10 +861,10 @@ public class MainMenuBG extends View {
 				xy[0] = x;
 				xy[1] = y;
 			} else {
-				generateRandomIndex();
+				xy = generateRandomIndex();
 			}
 		} else {
-			generateRandomIndex();
+			xy = generateRandomIndex();
 		}
 		return xy;
 	}

@@ -87,7 +87,7 @@ public class TileView3 extends View {
 	 */
 	int outerBallDirection = 4;
 	
-	final int noDirection = 0;
+	final int noDirection = 0, STOP = noDirection;
 	final int UP = 1;
 	final int DOWN = 2;
 	final int LEFT = 3;

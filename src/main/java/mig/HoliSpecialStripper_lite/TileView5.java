@@ -60,7 +60,7 @@ public class TileView5 extends View {
 	 * These values are used for direction, the line head's heading; noDirection means the head is
 	 * at rest.
 	 */
-	final int noDirection = 0, UP = 1, DOWN = 2, LEFT = 3, RIGHT = 4 ;
+	final int noDirection = 0, STOP = noDirection, UP = 1, DOWN = 2, LEFT = 3, RIGHT = 4 ;
 	Context context;
 	Random random;
 	int startX, startY, up1X, up1Y, increaserX, increaserY, decreaserX, decreaserY;

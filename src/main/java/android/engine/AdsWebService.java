@@ -1,0 +1,4 @@
+package android.engine;
+
+public class AdsWebService {
+}
