@@ -134,16 +134,23 @@ public class MainMenuTest {
 	}
 
 	@Test
-	public void masterAddsShowsOnceWhenTheMenuReturnsAfterAGame() {
+	public void masterAddsShowsOnceWhenTheMenuReturnsAfterAGame() throws Exception {
 		ActivityController<MainMenu> controller = controller(MainMenu.class, null);
 		MainMenu menu = controller.get();
 		assertNull(started(menu));
 		click(menu, R.id.play);
 		openNext(menu, Level1.class);
 		controller.pause().resume();
-		openNext(menu, Master_Adds.class);
+		Master_Adds page = openNext(menu, Master_Adds.class);
 		controller.pause().resume();
 		assertNull(started(menu));
+
+		click(page, R.id.master_adds_remove_adds);
+		waitForDialog("Your purchase was not completed.");
+		click(page, R.id.master_adds_free_apps);
+		assertEquals(AppConstants.free_apps_url, started(page).getDataString());
+		click(page, R.id.master_adds_continue);
+		assertTrue(page.isFinishing());
 	}
 
 	@Test

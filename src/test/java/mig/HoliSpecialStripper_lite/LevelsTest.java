@@ -1,0 +1,184 @@
+package mig.HoliSpecialStripper_lite;
+
+import static mig.HoliSpecialStripper_lite.Screens.*;
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LevelsTest {
+
+	@Before
+	public void setUp() {
+		reset();
+	}
+
+	@After
+	public void tearDown() {
+		closeAll();
+	}
+
+	/** A field of a level or of its TileView, which the five classes name alike. */
+	static Object get(Object object, String name) throws Exception {
+		for (Class<?> c = object.getClass(); c != null; c = c.getSuperclass())
+			try {
+				Field field = c.getDeclaredField(name);
+				field.setAccessible(true);
+				return field.get(object);
+			} catch (NoSuchFieldException e) {
+			}
+		throw new NoSuchFieldException(name);
+	}
+
+	static int number(Object object, String name) throws Exception {
+		return (Integer) get(object, name);
+	}
+
+	/** Draws frames until the condition holds, at most limit of them. */
+	static void playUntil(View view, int limit, Check check) throws Exception {
+		for (int i = 0; i < limit && !check.holds(); i++)
+			frames(view, 1);
+		assertTrue(check.holds());
+	}
+
+	interface Check {
+		boolean holds() throws Exception;
+	}
+
+	/**
+	 * Each level: the head runs down the left edge, then cuts across the board; the closed line
+	 * clears the film below it and raises the score.
+	 */
+	@Test
+	public void everyLevelClearsFilmAndRaisesTheScore() throws Exception {
+		Class<?>[] levels = { Level1.class, Level2.class, Level3.class, Level4.class, Level5.class };
+		for (Class<?> c : levels) {
+			reset();
+			Activity level = open(c.asSubclass(Activity.class));
+			final View view = (View) get(level, "tileView");
+			((List<?>) get(view, "ballArray")).clear();
+			Field random = view.getClass().getDeclaredField("random");
+			random.setAccessible(true);
+			random.set(view, new java.util.Random(1)); // bonuses at the same places every run
+			final int bottom = number(view, "yTileCount") - 3;
+			click(level, R.id.button_down);
+			playUntil(view, 400, () -> number(view, "currentY") == bottom);
+			click(level, R.id.Button_right);
+			playUntil(view, 400, () -> MainMenu.score > 0);
+			assertEquals(0, number(view, "direction"));
+		}
+	}
+
+	/** Level 1 with no balls, its head cutting a line from the left edge along row 10. */
+	static Level1 cutting(int length) throws Exception {
+		Level1 level = open(Level1.class);
+		final TileView1 view = level.tileView;
+		view.ballArray.clear();
+		view.random = new java.util.Random(1);
+		click(level, R.id.button_down);
+		playUntil(view, 100, () -> view.currentY == 10);
+		click(level, R.id.Button_right);
+		playUntil(view, 100, () -> view.currentX == length);
+		return level;
+	}
+
+	/** The D-pad steers like the arrows, and reversing costs a life and sends the head back to its start. */
+	@Test
+	public void reversingSendsTheHeadBackToItsStart() throws Exception {
+		Level1 level = cutting(6);
+		TileView1 view = level.tileView;
+		assertTrue(view.lineDrawn());
+		level.onKeyDown(android.view.KeyEvent.KEYCODE_DPAD_UP, null);
+		assertEquals(view.UP, view.direction);
+		level.onKeyDown(android.view.KeyEvent.KEYCODE_DPAD_DOWN, null);
+		assertEquals(4, MainMenu.life);
+		assertEquals(1, view.currentX);
+		assertEquals(10, view.currentY);
+		assertEquals(view.noDirection, view.direction);
+		assertFalse(view.lineDrawn());
+	}
+
+	@Test
+	public void aBallOnTheLineCostsALife() throws Exception {
+		TileView1 view = cutting(6).tileView;
+		view.ballArray.add(view.new Ball(7, 10, view.TL));
+		frames(view, 1);
+		assertEquals(4, MainMenu.life);
+		assertFalse(view.lineDrawn());
+	}
+
+	/** Bonuses: green speeds the game up, red slows it down, up1 gives a life. */
+	@Test
+	public void bonusesOnTheLinesPath() throws Exception {
+		TileView1 view = cutting(6).tileView;
+		view.increaserX = 6; view.increaserY = 10;
+		frames(view, 1);
+		assertEquals(100, view.gameSpead);
+		view.decreaserX = 8; view.decreaserY = 10;
+		frames(view, 1);
+		assertEquals(300, view.gameSpead);
+		view.up1X = 10; view.up1Y = 10;
+		frames(view, 2);
+		assertEquals(6, MainMenu.life);
+	}
+
+	/** The pause button stops the level's clock and shows play; pressed again it goes on. */
+	@Test
+	public void pauseAndResume() throws Exception {
+		Level2 level = open(Level2.class);
+		click(level, R.id.button_play_pause);
+		assertEquals("Paused", level.state);
+		int counter = level.tileView.counter;
+		Thread.sleep(50);
+		assertEquals(counter, level.tileView.counter);
+		level.findViewById(R.id.Button_up).performClick();
+		assertEquals(0, level.tileView.direction);
+
+		click(level, R.id.button_play_pause);
+		assertEquals("Playing", level.state);
+		waitFor("the clock", () -> level.tileView.counter > counter);
+	}
+
+	/** Life, score against the level's target, and on levels 4 and 5 the time left. */
+	@Test
+	public void textsShowLifeScoreAndTime() throws Exception {
+		Level4 level = open(Level4.class);
+		frames(level.tileView, 10);
+		MainMenu.score = 300;
+		waitFor("the texts", () -> ((TextView) level.findViewById(R.id.textView3)).getText().toString().equals("300/410"));
+		assertEquals("Life : 5", ((TextView) level.findViewById(R.id.textView2)).getText().toString());
+		assertEquals("298", ((TextView) level.findViewById(R.id.textView4)).getText().toString());
+	}
+
+	/** Back pauses and asks; No goes on, Yes leaves with the level kept for Resume. */
+	@Test
+	public void backDuringALevel() throws Exception {
+		Level3 level = open(Level3.class);
+		level.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
+		assertEquals("Paused", level.state);
+		assertEquals("Do you want to exit?", message(dialog()));
+		dialog().getButton(android.app.AlertDialog.BUTTON_NEGATIVE).performClick();
+		idle();
+		assertEquals("Playing", level.state);
+
+		MainMenu.score = 150;
+		level.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
+		dialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		assertTrue(level.isFinishing());
+		assertEquals(0, MainMenu.score);
+		closeAll();
+		assertEquals("3", level.myApp.getGameInfo());
+	}
+}
