@@ -1,6 +1,5 @@
 package mig.HoliSpecialStripper_lite;
 
-import static mig.HoliSpecialStripper_lite.Screens.*;
 import static org.junit.Assert.*;
 
 import android.app.AlertDialog;
@@ -24,8 +23,6 @@ import android.widget.TextView;
 import java.io.File;
 import java.nio.file.Files;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,19 +30,9 @@ import org.robolectric.android.controller.ActivityController;
 
 /** The about menu's five buttons. Update and Upgraded apps reach the master server's stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class AboutTest {
+public class AboutTest extends Screens {
 
 	static final String UPDATE = "update=1#updateUrl=http://localhost:8642/update.apk";
-
-	@Before
-	public void setUp() {
-		reset();
-	}
-
-	@After
-	public void tearDown() {
-		closeAll();
-	}
 
 	static AboutUsMenu aboutMenu(MainMenu menu) {
 		click(menu, R.id.about);

@@ -1,6 +1,5 @@
 package mig.HoliSpecialStripper_lite;
 
-import static mig.HoliSpecialStripper_lite.Screens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,8 +14,6 @@ import android.widget.ImageView;
 
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,19 +21,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
-public class EngineTest {
+public class EngineTest extends Screens {
 
 	Context context = RuntimeEnvironment.getApplication();
-
-	@Before
-	public void setUp() {
-		reset();
-	}
-
-	@After
-	public void tearDown() {
-		closeAll();
-	}
 
 	/** With nothing saved all is off; a saved response answers at once and from then on. */
 	@Test

@@ -1,6 +1,5 @@
 package mig.HoliSpecialStripper_lite;
 
-import static mig.HoliSpecialStripper_lite.Screens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,20 +22,26 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class GameFlowTest {
+public class GameFlowTest extends Screens {
 
 	DBHandler scores;
 
 	@Before
-	public void setUp() {
-		reset();
+	public void openScores() {
 		scores = new DBHandler(RuntimeEnvironment.getApplication());
 	}
 
 	@After
-	public void tearDown() {
-		closeAll();
+	public void closeScores() {
 		scores.close();
+	}
+
+	/** A full table of five, player1 to player5 scoring 10 to 50, and the game lost at score. */
+	void gameLostAt(int score) {
+		for (int i = 1; i <= 5; i++)
+			scores.createRow("player" + i, 10 * i);
+		MainMenu.life = 0;
+		MainMenu.score = score;
 	}
 
 	static String text(android.app.Activity activity, int id) {
@@ -82,10 +87,7 @@ public class GameFlowTest {
 	/** Game over with a top-five score: Submit Score, where an empty name is refused and asked again. */
 	@Test
 	public void gameOverThenSubmitScore() throws Exception {
-		for (int i = 1; i <= 5; i++)
-			scores.createRow("player" + i, 10 * i);
-		MainMenu.life = 0;
-		MainMenu.score = 25;
+		gameLostAt(25);
 		Level2 level = open(Level2.class);
 		AlertDialog over = waitForDialog("Not good enough.");
 		over.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -118,10 +120,7 @@ public class GameFlowTest {
 	/** Game over below the top five: only Try Again, which starts Level1 afresh. */
 	@Test
 	public void gameOverBelowTheTopFiveTriesAgain() throws Exception {
-		for (int i = 1; i <= 5; i++)
-			scores.createRow("player" + i, 10 * i);
-		MainMenu.life = 0;
-		MainMenu.score = 10;
+		gameLostAt(10);
 		Level1 level = open(Level1.class);
 		AlertDialog over = waitForDialog("Not good enough.");
 		assertEquals(View.GONE, over.getButton(AlertDialog.BUTTON_POSITIVE).getVisibility());

@@ -1,6 +1,5 @@
 package mig.HoliSpecialStripper_lite;
 
-import static mig.HoliSpecialStripper_lite.Screens.*;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
@@ -10,24 +9,12 @@ import android.widget.TextView;
 import java.lang.reflect.Field;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class LevelsTest {
-
-	@Before
-	public void setUp() {
-		reset();
-	}
-
-	@After
-	public void tearDown() {
-		closeAll();
-	}
+public class LevelsTest extends Screens {
 
 	/** A field of a level or of its TileView, which the five classes name alike. */
 	static Object get(Object object, String name) throws Exception {

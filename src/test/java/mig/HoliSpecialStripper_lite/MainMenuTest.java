@@ -1,6 +1,5 @@
 package mig.HoliSpecialStripper_lite;
 
-import static mig.HoliSpecialStripper_lite.Screens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,8 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.FileOutputStream;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,19 +27,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainMenuTest {
+public class MainMenuTest extends Screens {
 
 	static final String APPS = "#upgraded=1#app=A|http://localhost:8642/icon1.png|s|l|x|y|0|4|http://localhost:8642/a";
-
-	@Before
-	public void setUp() {
-		reset();
-	}
-
-	@After
-	public void tearDown() {
-		closeAll();
-	}
 
 	static void saveResponse(String response) {
 		EngineIO engineIO = new EngineIO(RuntimeEnvironment.getApplication());

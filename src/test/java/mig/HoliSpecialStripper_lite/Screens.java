@@ -15,23 +15,64 @@ import android.view.View;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
+import java.io.IOException;
 import java.net.InetSocketAddress;
+import java.net.Socket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Drives the app's screens under Robolectric as a player would, and stands in for the renderer. */
-public class Screens {
+/**
+ * Drives the app's screens under Robolectric as a player would, and stands in for the renderer.
+ * Each test starts as a fresh start of the app and ends with its screens and servers closed.
+ */
+public abstract class Screens {
+
+	// The master server's stand-in, as the README starts it, unless something serves there already
+	static {
+		if (!answers())
+			try {
+				Process server = new ProcessBuilder("python3", "-m", "http.server", "8642", "--bind", "127.0.0.1",
+						"--directory", "stubs/master").redirectErrorStream(true).redirectOutput(new File("target/stand-in.log")).start();
+				Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+				for (int i = 0; i < 100 && !answers(); i++)
+					Thread.sleep(100);
+			} catch (Exception e) {
+				throw new ExceptionInInitializerError(e);
+			}
+	}
+
+	static boolean answers() {
+		try {
+			new Socket("127.0.0.1", 8642).close();
+			return true;
+		} catch (IOException e) {
+			return false;
+		}
+	}
 
 	static final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
 	static final List<HttpServer> servers = new ArrayList<HttpServer>();
 	static final String[] links = { AppConstants.primaryMasterLink, AppConstants.secondaryMasterLink,
 			AppConstants.thirdMasterLink, AppConstants.buyAppLink };
+
+	@Before
+	public void freshStart() {
+		reset();
+	}
+
+	@After
+	public void closeScreens() {
+		closeAll();
+	}
 
 	/** The state a fresh start of the app has. */
 	public static void reset() {
