@@ -17,19 +17,14 @@ import org.robolectric.RobolectricTestRunner;
 public class LevelsTest extends Screens {
 
 	/** A field of a level or of its TileView, which the five classes name alike. */
-	static Object get(Object object, String name) throws Exception {
-		for (Class<?> c = object.getClass(); c != null; c = c.getSuperclass())
-			try {
-				Field field = c.getDeclaredField(name);
-				field.setAccessible(true);
-				return field.get(object);
-			} catch (NoSuchFieldException e) {
-			}
-		throw new NoSuchFieldException(name);
+	static Field field(Object object, String name) throws Exception {
+		Field field = object.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field;
 	}
 
 	static int number(Object object, String name) throws Exception {
-		return (Integer) get(object, name);
+		return field(object, name).getInt(object);
 	}
 
 	/** Draws frames until the condition holds, at most limit of them. */
@@ -53,11 +48,9 @@ public class LevelsTest extends Screens {
 		for (Class<?> c : levels) {
 			reset();
 			Activity level = open(c.asSubclass(Activity.class));
-			final View view = (View) get(level, "tileView");
-			((List<?>) get(view, "ballArray")).clear();
-			Field random = view.getClass().getDeclaredField("random");
-			random.setAccessible(true);
-			random.set(view, new java.util.Random(1)); // bonuses at the same places every run
+			final View view = (View) field(level, "tileView").get(level);
+			((List<?>) field(view, "ballArray").get(view)).clear();
+			field(view, "random").set(view, new java.util.Random(1)); // bonuses at the same places every run
 			final int bottom = number(view, "yTileCount") - 3;
 			click(level, R.id.button_down);
 			playUntil(view, 400, () -> number(view, "currentY") == bottom);
