@@ -7,7 +7,9 @@ import android.os.Handler;
 import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
+import android.view.ViewGroup.MarginLayoutParams;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -67,6 +69,11 @@ public class AddManager {
 			});
 			activity.addContentView(banner, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 					LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+			// The screen's own content keeps the banner's height free, so no control is under it
+			View content = ((ViewGroup) banner.getParent()).getChildAt(0);
+			((MarginLayoutParams) content.getLayoutParams()).bottomMargin =
+					banner.getDrawable().getIntrinsicHeight();
+			content.requestLayout();
 		}
 		pauseAdds();
 		handler.postDelayed(swapAdds, SWAP_DELAY);

@@ -454,6 +454,8 @@ public class MainMenu extends Activity {
 				arg0.startAnimation(itemClickAnimation);
 			}
 		});
+
+		setScrollViewHeight();
 	}
 	
 	// ---------------------------------------------------------------------------------------------------------------

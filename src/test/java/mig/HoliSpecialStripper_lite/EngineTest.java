@@ -69,6 +69,19 @@ public class EngineTest extends Screens {
 		assertEquals(1, ((ViewGroup) open(Help1.class).findViewById(android.R.id.content)).getChildCount());
 	}
 
+	/** On a listed screen the banner covers none of its controls: Main Menu stays above it. */
+	@Test
+	public void bannerLeavesControlsClear() {
+		MainMenuTest.saveResponse("ads=1#adPositions=11");
+		LevelComplete complete = controller(LevelComplete.class, new Intent().putExtra("CurrentLevel", 1)).get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		int[] button = new int[2], banner = new int[2];
+		complete.findViewById(R.id.button2).getLocationInWindow(button);
+		((ViewGroup) complete.findViewById(android.R.id.content)).getChildAt(1).getLocationInWindow(banner);
+		assertTrue(banner[1] > 0);
+		assertTrue(button[1] + complete.findViewById(R.id.button2).getHeight() <= banner[1]);
+	}
+
 	/** On boot, Airpush starts when the menu last saved airpush 1 or 2 to TempConfig.txt. */
 	@Test
 	public void bootStartsAirpush() {
