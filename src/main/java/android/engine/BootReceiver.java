@@ -26,12 +26,11 @@ public class BootReceiver extends BroadcastReceiver{
 	
 	
 	public String readFile(String fileName){
-		try
+		try (FileInputStream fis = context.openFileInput(fileName))
 		{
-			FileInputStream fis = context.openFileInput(fileName);
 			//Read in the bytes from the file path
 			byte[] buffer = new byte[fis.available()];
-			while ((fis.read(buffer)) >= 0) {}
+			while ((fis.read(buffer)) > 0) {}
 			String data= new String(buffer).trim();
 			Log.v("Test", "Data from file2  =  " +data.trim());
 			return  data;

@@ -65,11 +65,11 @@ public class UpgradedApps extends Activity{
 	public Handler handler = new Handler()
 	{
 		// Runs on the main thread, because the handler is created while the activity is
-		// constructed there. The fetch thread sends one message per icon, so the adapter is
-		// rebuilt once for every icon.
+		// constructed there. The fetch thread sends one message per icon, so the rows are
+		// refreshed once for every icon, keeping the expanded groups.
 		public void handleMessage(Message msg)
 		{
-			upgradedAppsList.setAdapter(new MyExpandableListAdapter(UpgradedApps.this));
+			((BaseExpandableListAdapter) upgradedAppsList.getExpandableListAdapter()).notifyDataSetChanged();
 		}
 	};
 	
@@ -368,7 +368,7 @@ public class UpgradedApps extends Activity{
 			TextView text3 = new TextView(context);
 			
 			// check whether the price is zero, if so set the text as free
-			if((engineIO.getPrice().get(groupPosition) != null)&&((engineIO.getPrice().get(groupPosition)).charAt(0) == '0'))
+			if((engineIO.getPrice().get(groupPosition) != null)&&((engineIO.getPrice().get(groupPosition)).matches("0+(\\.0*)?")))
 				text3.setText("Free");				
 			else					
 				text3.setText(engineIO.getPrice().get(groupPosition));

@@ -143,6 +143,12 @@ public class AboutTest extends Screens {
 		assertEquals("All pictures unlocked", ((TextView) details.findViewById(R.id.TextView_upgraded_app_sdesc)).getText().toString());
 		details.findViewById(R.id.Button_buy_upgraded_app).performClick();
 		assertEquals("http://localhost:8642/free_apps.html", started(apps).getDataString());
+
+		// a price under one unit is no zero
+		MainMenuTest.saveResponse("upgraded=1#app=Cheap|i|s|l|x|y|0.99|4|b");
+		list = controller(UpgradedApps.class, new Intent().putExtra("AppState", "Entry")).get().findViewById(R.id.ExpandableListView_upgraded_apps);
+		paid = (ViewGroup) list.getExpandableListAdapter().getGroupView(0, false, null, list);
+		assertEquals("0.99", ((TextView) paid.getChildAt(3)).getText().toString());
 	}
 
 	static boolean iconsFetched() {

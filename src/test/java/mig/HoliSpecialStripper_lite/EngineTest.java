@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.engine.AboutUsMenu;
 import android.engine.AppConstants;
+import android.engine.BootReceiver;
 import android.engine.EngineIO;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -84,7 +85,7 @@ public class EngineTest extends Screens {
 
 	/** On boot, Airpush starts when the menu last saved airpush 1 or 2 to TempConfig.txt. */
 	@Test
-	public void bootStartsAirpush() {
+	public void bootStartsAirpush() throws Exception {
 		MainMenuTest.saveResponse("airpush=2");
 		open(MainMenu.class);
 		ShadowLog.clear();
@@ -98,5 +99,13 @@ public class EngineTest extends Screens {
 		context.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 		idle();
 		assertTrue(ShadowLog.getLogsForTag("Airpush").isEmpty());
+
+		// an empty TempConfig.txt reads as no setting, and the boot goes on
+		context.openFileOutput("TempConfig.txt", 0).close();
+		Thread boot = new Thread(() -> new BootReceiver().onReceive(context, new Intent(Intent.ACTION_BOOT_COMPLETED)));
+		boot.setDaemon(true);
+		boot.start();
+		boot.join(5000);
+		assertFalse(boot.isAlive());
 	}
 }
