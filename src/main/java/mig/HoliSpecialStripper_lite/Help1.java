@@ -56,7 +56,6 @@ public class Help1 extends Activity{
         		"  > -   Avoid the Killer moving balls to save your life. \n\n\n"+
                 "  > -   To reveal the picture you need to cut the covered image into sections by giving direction to the ball using the given controls.\n\n"+
                 "  > -   Grab the bonuses and avoid the killer baits!\n\n"+                
-                    "  > -   There are five levels and each level contains a different image.\n\n" + 
                     "  > -   There are five levels and each level contains a different image.\n\n"+                          
                     "  > -   The Killer moving Balls get more intensive with each increasing level.\n\n"+
                     "  > -   The last two levels force you to move strategically, and to act fast as they are time bound.\n\n"+

@@ -213,6 +213,9 @@ public class Level1 extends Activity {
 	}
 	
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		// Like the buttons, the arrows do nothing while paused; Back still asks.
+		if(!state.equals("Playing") && keyCode != KeyEvent.KEYCODE_BACK)
+			return super.onKeyDown(keyCode, event);
 		// Unlike the buttons, this records prevDirection even while stopped at 0.
 		tileView.prevDirection = tileView.direction;
 		switch (keyCode) {
@@ -291,6 +294,8 @@ public class Level1 extends Activity {
 	@Override
 	protected void onPause() {
 		AddManager.activityState= "Paused";
+		// Out of sight (Home, a call) the level waits, and its play button goes on.
+		pauseGame();
 		myApp.setGameInfo("1");
 		super.onPause();
 	}

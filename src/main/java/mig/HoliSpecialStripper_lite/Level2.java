@@ -52,8 +52,6 @@ public class Level2 extends Activity
 	    life = (TextView) findViewById(R.id.textView2);
 	    score = (TextView) findViewById(R.id.textView3);
 	    
-	    mTimer = new Timer();
-	    
 	    Button l2Up = (Button) findViewById(R.id.Button_up);
 		l2Up.setOnClickListener(new View.OnClickListener() 
 		{
@@ -176,6 +174,9 @@ public class Level2 extends Activity
     
 	 public boolean onKeyDown(int keyCode, KeyEvent msg) 
 	 {
+		// Like the buttons, the arrows do nothing while paused; Back still asks.
+		if(!state.equals("Playing") && keyCode != KeyEvent.KEYCODE_BACK)
+			return super.onKeyDown(keyCode, msg);
 		// Unlike the on-screen buttons, this copies direction even when it is 0.
 		tileView.prevDirection = tileView.direction;
 		switch (keyCode) 
@@ -259,6 +260,8 @@ public class Level2 extends Activity
     protected void onPause()
     {
     	addManager.activityState = "Paused";
+    	// Out of sight (Home, a call) the level waits, and its play button goes on.
+    	pauseGame();
     	// A stored "-1" is left as it is; any other value is overwritten with this level's number.
     	if(!myApp.getGameInfo().equals("-1"))
     		myApp.setGameInfo("2");

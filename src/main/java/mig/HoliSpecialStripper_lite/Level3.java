@@ -103,8 +103,6 @@ public class Level3 extends Activity{
         life = (TextView) findViewById(R.id.textView2);
         score = (TextView) findViewById(R.id.textView3);  
                 
-        mTimer = new Timer();
-        
         Button Button_up = (Button) findViewById(R.id.Button_up);
 		Button_up.setOnClickListener(new View.OnClickListener() {
 			
@@ -222,8 +220,10 @@ public class Level3 extends Activity{
     @Override
 	public boolean onKeyDown(int keyCode, KeyEvent msg) {
 		
-    	// Unlike the on-screen buttons, the keys store the heading even when it is STOP, and they
-    	// do not check whether the game is paused.
+    	// Unlike the on-screen buttons, the keys store the heading even when it is STOP; like
+    	// them, they do nothing while the game is paused, but Back still asks.
+    	if(!state.equals("Playing") && keyCode != KeyEvent.KEYCODE_BACK)
+    		return super.onKeyDown(keyCode, msg);
     	tileView.prevDirection = tileView.direction;
     	
     	switch (keyCode) {
@@ -288,6 +288,8 @@ public class Level3 extends Activity{
 	protected void onPause() {
 	  
 	  AddManager.activityState = "Paused";
+	  // Out of sight (Home, a call) the level waits, and its play button goes on.
+	  pauseGame();
 	  
 	  // A stored "-1" is left as is; any other value is replaced with this level's number.
 	  if(!myApp.getGameInfo().equals("-1"))

@@ -221,6 +221,9 @@ public class Level4 extends Activity {
     public boolean onKeyDown(int keyCode, KeyEvent msg) 
     {
     
+    	// Like the buttons, the arrows do nothing while paused; Back still asks.
+    	if (!state.equals("Playing") && keyCode != KeyEvent.KEYCODE_BACK)
+    		return super.onKeyDown(keyCode, msg);
     	// Unlike the buttons, this copies the direction even when it is 0.
     	tileView.prevDirection = tileView.direction;
         switch(keyCode){
@@ -291,6 +294,8 @@ public class Level4 extends Activity {
     protected void onPause() 
     {
     	AddManager.activityState = "Paused";
+    	// Out of sight (Home, a call) the level waits, and its play button goes on.
+    	pauseGame();
     	// A game info of "-1" is left unchanged; any other value is replaced with this level's
     	// number.
     	if (!myApp.getGameInfo().equals("-1"))

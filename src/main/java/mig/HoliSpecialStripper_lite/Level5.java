@@ -144,8 +144,10 @@ public class Level5 extends Activity {
 		mTimer.scheduleAtFixedRate(new gameTimer(), 100, 1);		
 	}	
 	public boolean onKeyDown(int keyCode, KeyEvent msg){
-		// Keys are not gated on state, and prevDirection is overwritten even when direction is
-		// STOP.
+		// Like the buttons, the arrows do nothing while paused, but Back still asks; prevDirection
+		// is overwritten even when direction is STOP.
+		if (!state.equals("Playing") && keyCode != KeyEvent.KEYCODE_BACK)
+			return super.onKeyDown(keyCode, msg);
 		tileView.prevDirection = tileView.direction;
 		
 		switch (keyCode)
@@ -297,6 +299,8 @@ public class Level5 extends Activity {
 	@Override
 	protected void onPause() {
 		AddManager.activityState = "Paused";
+		// Out of sight (Home, a call) the level waits, and its play button goes on.
+		pauseGame();
 		// A stored "-1" is left as is; any other value is replaced with "5".
 		if(!myApp.getGameInfo().equals("-1"))
 			myApp.setGameInfo("5");

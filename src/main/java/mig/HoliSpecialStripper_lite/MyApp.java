@@ -57,14 +57,16 @@ public class MyApp {
 		prompt.setTitle("Note");
 		prompt.setMessage(message);
 		prompt.setIcon(R.drawable.app_icon);
-		// Not cancelable, so the player must pick Submit or Main Menu.
+		// Not cancelable, so the player must pick Submit or Main Menu. Submit is offered only for a
+		// high-table score, as after a game over.
 		prompt.setCancelable(false);
-		prompt.setButton("Submit Score", new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface dia, int which) {
-				dia.dismiss();
-				showScoreSubmitDialog();							
-			}
-		});
+		if (isScoreTop5())
+			prompt.setButton("Submit Score", new DialogInterface.OnClickListener() {
+				public void onClick(DialogInterface dia, int which) {
+					dia.dismiss();
+					showScoreSubmitDialog();							
+				}
+			});
 		prompt.setButton2("Main Menu", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dia, int which) {
 				dia.dismiss();
@@ -135,6 +137,8 @@ public class MyApp {
 				result = false;
 			}
 		}
+		if (cur != null)
+			cur.close();
 		
 		return result;
 	}
@@ -326,9 +330,8 @@ public class MyApp {
 	public String getGameInfo() {
 		String data = "";
 		
-		try {
-			FileInputStream fIn = context.openFileInput (gameInfoFile);
-			InputStreamReader isr = new InputStreamReader ( fIn ) ; 
+		try (FileInputStream fIn = context.openFileInput (gameInfoFile);
+			InputStreamReader isr = new InputStreamReader ( fIn ) ) {
 			// The buffer is sized from available(), and the whole file is read in one call.
 			char[] inputBuffer = new char[fIn.available()];
 

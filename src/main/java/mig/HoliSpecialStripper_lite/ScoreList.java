@@ -96,8 +96,7 @@ public class ScoreList extends Activity{
 		if(scoreCursor!=null && scoreCursor.getCount()>0)
 		{
 			scoreCursor.moveToLast();
-			// With no default branch, a count above five fills nothing, and the views keep
-			// whatever the layout gives them.
+			// A count above five fills the five highest, like five.
 			switch(scoreCursor.getCount())
 			{
 				
@@ -153,6 +152,7 @@ public class ScoreList extends Activity{
 					}
 					break;
 				case 5:
+				default:
 					for(int i=0;i<10;)
 					{
 						(((TextView)findViewById(scoreIds[i]))).setVisibility(View.VISIBLE);
@@ -165,6 +165,8 @@ public class ScoreList extends Activity{
 					break;
 			}
 		}
+		if(scoreCursor!=null)
+			scoreCursor.close();
 	}
 	
 	/**

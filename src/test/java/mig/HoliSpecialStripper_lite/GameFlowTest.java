@@ -160,6 +160,14 @@ public class GameFlowTest extends Screens {
 		assertEquals("Cid", text(list, R.id.textView6));
 		assertEquals("Ann", text(list, R.id.textView8));
 		assertEquals("40", text(list, R.id.textView9));
+
+		// a table of more than five shows its highest five
+		scores.createRow("Dee", 10);
+		scores.createRow("Eve", 20);
+		scores.createRow("Fay", 30);
+		list = open(ScoreList.class);
+		assertEquals("Bob", text(list, R.id.textView4));
+		assertEquals("Eve", text(list, R.id.textView12));
 	}
 
 	@Test

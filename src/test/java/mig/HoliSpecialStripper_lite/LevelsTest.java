@@ -130,6 +130,20 @@ public class LevelsTest extends Screens {
 		waitFor("the clock", () -> level.tileView.counter > counter);
 	}
 
+	/** A level out of sight (Home, a call) stops its clock and waits for its play button. */
+	@Test
+	public void leavingTheScreenPausesTheLevel() throws Exception {
+		Class<?>[] levels = { Level1.class, Level2.class, Level3.class, Level4.class, Level5.class };
+		for (Class<?> c : levels) {
+			Activity level = controller(c.asSubclass(Activity.class), null).pause().get();
+			assertEquals("Paused", field(level, "state").get(level));
+			Object view = field(level, "tileView").get(level);
+			int counter = number(view, "counter");
+			Thread.sleep(50);
+			assertEquals(counter, number(view, "counter"));
+		}
+	}
+
 	/** Life, score against the level's target, and on levels 4 and 5 the time left. */
 	@Test
 	public void textsShowLifeScoreAndTime() throws Exception {
