@@ -76,7 +76,7 @@ public class MainMenuBG extends View {
 
 	int counter = 0;
 	private int life;
-	private String score;
+	private int score;
 	int status = 0;
 	int level = 1;
 	Context context;
@@ -139,14 +139,23 @@ public class MainMenuBG extends View {
 		textPaint.setTextSize(15f);
 		textPaint.setStrokeWidth(2f);
 		// The TimerTask runs on the timer's own thread, hence postInvalidate rather than
-		// invalidate. onDraw advances the game, so this 100 ms period is the tick rate.
-		Timer t = new Timer();
+		// invalidate. onDraw advances the game, so this 100 ms period is the tick rate. The timer
+		// is cancelled when the view leaves its window.
+		t = new Timer();
 		t.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				postInvalidate(); // cause a redraw
 			}
 		}, 0, 100);
+	}
+
+	Timer t;
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		t.cancel();
 	}
 
 	@Override
@@ -174,6 +183,7 @@ public class MainMenuBG extends View {
 		initGame();
 
 		// The third argument is a ball state: 2 is BL, 1 is TR, 0 is TL.
+		ballArray.clear();
 		ballArray.add(new Ball(w / 10, h / 10, 2));
 		ballArray.add(new Ball(w / 10, h / 10, 1));
 		ballArray.add(new Ball(w / 10, h / 10, 0));
@@ -187,6 +197,7 @@ public class MainMenuBG extends View {
 	 */
 	protected void initGame() {
 		int x, y;
+		totalRects = 0;
 		for (x = 1; x < xTileCount - 1; x++) {
 			for (y = 1; y < yTileCount - 1; y++) {
 				setTile(FILM_TILE, x, y);
@@ -267,8 +278,8 @@ public class MainMenuBG extends View {
 	public void drawText(Canvas canvas) {
 		int level_len = (int) textPaint.measureText("Level : " + level);
 		int life_len = (int) textPaint.measureText("Life : " + life);
-		int score_len = (int) textPaint.measureText("Status : "
-				+ unCoveredRects + "/" + target);
+		int score_len = (int) textPaint.measureText("Score : "
+				+ score + "/" + target);
 		// The width left after the three labels is split into gaps, and labels are placed right to
 		// left. Example: width 480, lengths 60/50/90: gap 93, s = 343, l = 200, lev = 47.
 		int remSpace = this.width - level_len - life_len - score_len;
@@ -410,13 +421,15 @@ public class MainMenuBG extends View {
 				check4Collisions();
 
 			}
-			// after 50 frames the film is restored and the line head goes
-			// back to the corner
+			// every 50 frames the film is restored and the line head goes
+			// back to the corner to run its path again
 			tempCounter2++;
 			if (tempCounter2 >= 50) {
+				tempCounter2 = 0;
 				coverTile();
 				currentY = 1;
 				currentX = 1;
+				direction = RIGHT;
 			}
 		}
 	}
@@ -637,6 +650,7 @@ public class MainMenuBG extends View {
 	}
 
 	public void updateScore() {
+		unCoveredRects = 0;
 		for (int i = 0; i < xTileCount; i++) {
 			for (int j = 0; j < yTileCount; j++) {
 				if (tileGrid[i][j] == NO_TILE) {
@@ -646,7 +660,7 @@ public class MainMenuBG extends View {
 		}
 		// Integer percentage of interior tiles now cleared, truncated. Example: 2028 of 8112 gives
 		// 25. It throws if totalRects is 0, which happens when a dimension has fewer than 3 tiles.
-		score += (unCoveredRects * 100) / totalRects;
+		score = (unCoveredRects * 100) / totalRects;
 	}
 
 	private class Coordinate {

@@ -69,6 +69,15 @@ public class MainMenuTest extends Screens {
 		out.close();
 	}
 
+	/** Closing the menu stops the timer that redraws MainMenuBG. */
+	@Test
+	public void closingTheMenuStopsTheBackgroundsTimer() throws Exception {
+		java.util.Set<Thread> before = new java.util.HashSet<Thread>(Thread.getAllStackTraces().keySet());
+		controller(MainMenu.class, null).pause().stop().destroy();
+		waitFor("the timer to stop", () -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(t -> t.getName().startsWith("Timer-") && !before.contains(t)));
+	}
+
 	@Test
 	public void playStartsLevel1WhenNoLevelIsSaved() {
 		MainMenu menu = open(MainMenu.class);
