@@ -184,11 +184,12 @@ public class TileView1 extends View {
         initGame();
         // The background is scaled to exactly the tile-covered area, so each tile lines up with
         // its part of the picture.
-        bgImg=Bitmap.createScaledBitmap(bgImg, (TILE_SIZE*xTileCount) ,(TILE_SIZE*yTileCount) ,true);
+        bgImg=Bitmap.createScaledBitmap(BitmapFactory.decodeResource(res, R.drawable.one), (TILE_SIZE*xTileCount) ,(TILE_SIZE*yTileCount) ,true);
 
         // Ball coordinates are tile indices. w/10 stays inside the grid because TILE_SIZE is at
         // most 8; for example, w 480 with size 6 gives column 48 of 80. The three balls start on
         // the same tile with codes BL, TR and TL.
+        ballArray.clear();
         ballArray.add(new Ball(w/10, h/10, 2));
         ballArray.add(new Ball(w/10, h/10, 1));        
         ballArray.add(new Ball(w/10, h/10, 0));
@@ -202,6 +203,7 @@ public class TileView1 extends View {
    	 * ring becomes EDGE. For example, an 80x60 grid gives 78*58 = 4524 FILM tiles.
    	 */
    	protected void initGame() {	 
+		totalRects=0;
 		for(int x=1; x<xTileCount-1; x++) {
 			for(int y=1; y<yTileCount-1; y++) {
 					setTile(FILM_TILE, x, y);
@@ -279,7 +281,7 @@ public class TileView1 extends View {
    		// lifeX 195 and levelX 45. The baseline is fixed at y 50.
    		int levelWidth = (int)textPaint.measureText("Level : "+level);   		
    		int lifeWidth = (int)textPaint.measureText("Life : "+MainMenu.life);
-   		int scoreWidth = (int)textPaint.measureText("Status : "+unCoveredRects+"/"+target);   		
+   		int scoreWidth = (int)textPaint.measureText("Score : "+MainMenu.score+"/"+target);   		
    		int gap = width - levelWidth - lifeWidth - scoreWidth;
    		gap = gap / 3;
    		
@@ -508,12 +510,14 @@ public class TileView1 extends View {
 	
 	/**
 	 * Costs a life, puts the head back at the line start and turns the unfinished line back into
-	 * FILM.
+	 * FILM. The start goes back to 0,0, so the next line records its own.
 	 */
 	public void go2Start() {
 		MainMenu.life--;
 		currentX=startX;
 		currentY=startY;
+		startX=0;
+		startY=0;
 		direction= noDirection;
 		eraseLine(1);	
 		
@@ -587,6 +591,9 @@ public class TileView1 extends View {
 		 int []	array=getCleanXY(endX, endY);
 		 int pointX=array[0];
 		 int pointY=array[1];
+		 // getNewBallCords mirrors this seed when the line is straight.
+		 tempPointX=pointX;
+		 tempPointY=pointY;
 
 		 Log.v(tag,"clean called pointX = "+pointX+" pointY = "+pointY);
 		 
@@ -674,8 +681,8 @@ public class TileView1 extends View {
 		 eraseLine(0);
 		 updateScore();
 		 checkBallPos(endX, endY);	
-		 // prevDirection feeds the tie-break in getCleanXY and getNewBallCords for the next closed
-		 // line. startX/startY of 0 tell moveLine to record a fresh start.
+		 // prevDirection feeds the tie-break in getCleanXY for the next closed line. startX/startY
+		 // of 0 tell moveLine to record a fresh start.
 		 prevDirection=direction;
 		 direction=noDirection;		
 		 startX=0;
@@ -1165,12 +1172,14 @@ public class TileView1 extends View {
 	        		
 					int[] newCords = getNewBallCords(endX, endY);
 		        	          
-					// The new x is taken only inside 2..count-2 and on a FILM tile.
+					// The new position is taken only inside 2..count-2 and on a FILM tile; otherwise
+					// the ball stays where it is.
 					if(newCords[0]>1 && newCords[0]<xTileCount-1 && newCords[1]>1 && newCords[1]<yTileCount-1) {
-		        		if(tileGrid[newCords[0]][newCords[1]] == FILM_TILE)
+		        		if(tileGrid[newCords[0]][newCords[1]] == FILM_TILE) {
 		        			b.x = newCords[0];
+		        			b.y = newCords[1];
+		        		}
 		        	}
-		        	b.y = newCords[1];
 	        	}
 	        }
 	 }
@@ -1188,26 +1197,22 @@ public class TileView1 extends View {
 			case UP:
 				if(endX>startX) x++;
 				else if(endX<startX) x--;
-				else if(endX==startX && prevDirection==RIGHT) x++;
-				else if(endX==startX && prevDirection==LEFT) x--;
+				else x=2*endX-tempPointX;
 				break;
 			case DOWN:
 				if(endX>startX) x++;
 				else if(endX<startX) x--;
-				else if(endX==startX && prevDirection==RIGHT) x++;
-				else if(endX==startX && prevDirection==LEFT) x--;
+				else x=2*endX-tempPointX;
 				break;
 			case LEFT:
 				if(endY>startY) y++;
 				else if(endY<startY) y--;
-				else if(endY==startY && prevDirection==DOWN) y++;
-				else if(endY==startY && prevDirection==UP) y--;
+				else y=2*endY-tempPointY;
 				break;
 			case RIGHT:
 				if(endY>startY) y++;
 				else if(endY<startY) y--;
-				else if(endY==startY && prevDirection==DOWN) y++;
-				else if(endY==startY && prevDirection==UP) y--;
+				else y=2*endY-tempPointY;
 				
 				break;						
 			default:
@@ -1244,25 +1249,22 @@ public class TileView1 extends View {
 	 }
 	 
 	 public int [] generateRandomIndex() {
-		 int [] xy = new int[2];	
+		 int [] xy = {-1, -1};	
 		 
 		 // nextInt(xTileCount-2) yields 0..count-3, and values up to 1 are drawn again, so results
-		 // lie in 2..count-3 and land on FILM. Each retry is a recursive call. The grid needs
-		 // xTileCount and yTileCount above 2 and at least one FILM tile in that range.
-		 int x = random.nextInt(xTileCount-2);
-		 int y = random.nextInt(yTileCount-2);
-		 
-		 if(x<=1 || y<=1) {
-			 xy = generateRandomIndex();
-		 }
-		 else {
-				if(tileGrid[x][y]==FILM_TILE) {
-					 xy[0]=x;
-					 xy[1]=y;
-				}
-				else {
-					xy = generateRandomIndex();
-				}
+		 // lie in 2..count-3 and land on FILM. After 1000 draws with no FILM found (little film
+		 // left) the result stays -1,-1, which hides the pickup. The grid needs xTileCount and
+		 // yTileCount above 2.
+		 for(int tries=0; tries<1000 && xy[0]==-1; tries++) {
+			 int x = random.nextInt(xTileCount-2);
+			 int y = random.nextInt(yTileCount-2);
+			 
+			 if(x>1 && y>1) {
+					if(tileGrid[x][y]==FILM_TILE) {
+						 xy[0]=x;
+						 xy[1]=y;
+					}
+			 }
 		 }
 		return xy;
 	 }

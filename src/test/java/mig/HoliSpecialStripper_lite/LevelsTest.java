@@ -60,6 +60,15 @@ public class LevelsTest extends Screens {
 		}
 	}
 
+	/** A second size change, as a new layout makes, starts the board over with three balls. */
+	@Test
+	public void aSecondSizeChangeStartsTheBoardOver() throws Exception {
+		TileView1 view = open(Level1.class).tileView;
+		view.layout(0, 0, view.getWidth(), view.getHeight() - 40);
+		assertEquals(3, view.ballArray.size());
+		assertEquals((view.xTileCount - 2) * (view.yTileCount - 2), view.totalRects);
+	}
+
 	/** Level 1 with no balls, its head cutting a line from the left edge along row 10. */
 	static Level1 cutting(int length) throws Exception {
 		Level1 level = open(Level1.class);
@@ -96,6 +105,25 @@ public class LevelsTest extends Screens {
 		frames(view, 1);
 		assertEquals(4, MainMenu.life);
 		assertFalse(view.lineDrawn());
+	}
+
+	/** A ball shut in by a line closed at the top edge moves whole onto film or stays put. */
+	@Test
+	public void aShutInBallMovesWholeOrStays() throws Exception {
+		Level1 level = open(Level1.class);
+		final TileView1 view = level.tileView;
+		view.ballArray.clear();
+		view.random = new java.util.Random(1);
+		click(level, R.id.button_down);
+		playUntil(view, 200, () -> view.currentY == view.yTileCount - 2);
+		click(level, R.id.Button_right);
+		playUntil(view, 100, () -> view.currentX == 8);
+		click(level, R.id.Button_up);
+		playUntil(view, 200, () -> view.currentY == 2);
+		TileView1.Ball ball = view.new Ball(4, 5, view.TL);
+		view.ballArray.add(ball);
+		playUntil(view, 2, () -> !view.lineDrawn()); // columns 1 to 7 cleared
+		assertTrue(ball.x == 4 && ball.y == 5 || view.tileGrid[ball.x][ball.y] == view.FILM_TILE);
 	}
 
 	/** Bonuses: green speeds the game up, red slows it down, up1 gives a life. */
