@@ -734,8 +734,8 @@ public class MainMenuBG extends View {
 	}
 
 	/**
-	 * A ball whose neighbourhood was all cleared by the fill is moved across the line. Its x is
-	 * moved only if the target is an interior film tile. Its y is always replaced.
+	 * A ball whose neighbourhood was all cleared by the fill is moved across the line, only if the
+	 * target is an interior film tile; otherwise it stays.
 	 */
 	public void checkBallPos(int endX, int endY) {
 		for (int i = 0; i < ballArray.size(); i++) {
@@ -756,9 +756,8 @@ public class MainMenuBG extends View {
 						&& newCords[1] > 1 && newCords[1] < yTileCount - 1
 						&& tileGrid[newCords[0]][newCords[1]] == FILM_TILE) {
 					b.x = newCords[0];
+					b.y = newCords[1];
 				}
-
-				b.y = newCords[1];
 
 			}
 		}
