@@ -151,10 +151,11 @@ public class TileView2 extends View {
 		// Scaled to exactly the grid's pixel size so each cleared tile reveals the matching part
 		// of the image.
 		bgImg = Bitmap
-				.createScaledBitmap(bgImg, TILE_SIZE * xTileCount, TILE_SIZE * yTileCount, true);
+				.createScaledBitmap(BitmapFactory.decodeResource(res, R.drawable.two), TILE_SIZE * xTileCount, TILE_SIZE * yTileCount, true);
 		
 		// Ball coordinates are tile indices. All four balls start on the same tile, each in a
 		// different direction.
+		ballArray.clear();
 		ballArray.add(new Ball(w / 10, h / 10, BL));
 		ballArray.add(new Ball(w / 10, h / 10, BR));
 		ballArray.add(new Ball(w / 10, h / 10, TL));
@@ -175,6 +176,7 @@ public class TileView2 extends View {
 		 * inside the grid are FILM_TILE tiles, while tiles at the
 		 * horizontal and vertical boundaries of the grid are EDGE_TILE tiles.
 		 */
+		totalRects = 0;
 
 		for (int x = 1; x < xTileCount - 1; x++) {
 			for (int y = 1; y < yTileCount - 1; y++) {
@@ -280,7 +282,7 @@ public class TileView2 extends View {
 		int textWidth1 = (int) textPaint.measureText(currentLevel);
 		currentLevel = "Life : " + MainMenu.life;
 		int textWidth2 = (int) textPaint.measureText(currentLevel);
-		currentLevel = "Status : " + unCoveredRects + "/" + target;
+		currentLevel = "Score : " + MainMenu.score + "/" + target;
 		int textWidth3 = (int) textPaint.measureText(currentLevel);
 		
 		// Splits the width left over after the three labels into three gaps: half a gap at each
@@ -576,12 +578,15 @@ public class TileView2 extends View {
 
 	/**
 	 * Costs a life, moves the head back to the recorded start and turns the unfinished line,
-	 * including its anchoring border tile, back into film.
+	 * including its anchoring border tile, back into film. The start goes back to 0,0, so the
+	 * next line records its own.
 	 */
 	public void go2Start() {
 		MainMenu.life --;
 		currentX = startX;
 		currentY = startY;
+		startX = 0;
+		startY = 0;
 		direction = 0;
 		eraseLine(FILM_TILE);
 
@@ -652,6 +657,9 @@ public class TileView2 extends View {
 		points = getCleanXY(endX, endY);
 		int pointX = points[0];
 		int pointY = points[1];
+		// getNewBallCords mirrors this seed when the line is straight.
+		tempPointX = pointX;
+		tempPointY = pointY;
 
 		Log.v(tag, "clean called pointX = " + pointX + " pointY = " + pointY);
 		Coordinate c;
@@ -1143,9 +1151,7 @@ public class TileView2 extends View {
 
 	/**
 	 * Mirrors getCleanXY with the opposite offset, so the ball lands on the side that was not
-	 * cleared. In the same-row or same-column case it uses only prevDirection, without measuring.
-	 * With any other prevDirection it returns the line end, which clean has just cleared, so
-	 * checkBallPos leaves the ball where it is.
+	 * cleared. In the same-row or same-column case it mirrors the seed that clean stored.
 	 */
 	public int[] getNewBallCords(int endX, int endY) {
 		int[] xy = new int[2];
@@ -1160,11 +1166,8 @@ public class TileView2 extends View {
 			}else if (endX < startX) {
 					x = x - 1;
 			}
-			else if(endX == startX && prevDirection == RIGHT){
-					x = x + 1;
-				
-			}else if(endX == startX && prevDirection == LEFT){
-					x =x -1;
+			else {
+					x = 2 * endX - tempPointX;
 			}
 			break;
 			
@@ -1175,11 +1178,8 @@ public class TileView2 extends View {
 			}
 			else if (endX < startX) {
 				x= x - 1;
-			}else if(endX == startX && prevDirection == RIGHT){
-					x = x+1;
-				
-			}else if(endX == startX && prevDirection == LEFT){
-					x =x -1;
+			}else {
+					x = 2 * endX - tempPointX;
 			}
 			break;
 		case RIGHT:
@@ -1188,11 +1188,8 @@ public class TileView2 extends View {
 			}
 			else if (endY < startY) {
 				y = y - 1;
-			}else if(endY == startY && prevDirection == DOWN){
-					y= y + 1;
-				
-			}else if(endY == startY && prevDirection == UP){
-					y =y -1;
+			}else {
+					y = 2 * endY - tempPointY;
 			}
 			break;
 		case LEFT:
@@ -1201,11 +1198,8 @@ public class TileView2 extends View {
 			}
 			else if (endY < startY) {
 				y =y -1;
-			}else if(endY == startY && prevDirection == DOWN){
-				y = y+1;
-			
-			}else if(endY == startY && prevDirection == UP){
-				y = y-1;
+			}else {
+				y = 2 * endY - tempPointY;
 			}
 			break;
 		}
@@ -1249,20 +1243,19 @@ public class TileView2 extends View {
 	}
 	
 	public int[] generateRandomIndex(){
-		int[] xy = new int[2];
+		int[] xy = {-1, -1};
 		// nextInt gives 0..count-3, and with the > 1 check, accepted positions lie in 2..count-3
-		// on film. A miss retries recursively.
+		// on film. A miss draws again; after 1000 draws with no film found (little film left) the
+		// result stays -1, -1, which hides the pickup.
+		for (int tries = 0; tries < 1000 && xy[0] == -1; tries++) {
 		int x = random.nextInt(xTileCount - 2);
 		int y = random.nextInt(yTileCount - 2);
 		if(x > 1 && y > 1){
 		if(tileGrid[x][y] == FILM_TILE){
 			xy[0] = x;
 			xy[1] = y;
-		}else{
-			xy = generateRandomIndex();
 		}
-		}else{
-			xy = generateRandomIndex();
+		}
 		}
 		return xy;
 	}

@@ -98,6 +98,32 @@ public class LevelsTest extends Screens {
 		assertFalse(view.lineDrawn());
 	}
 
+	/** After a lost life, a line begun from cleared ground elsewhere has its own start to go back to. */
+	@Test
+	public void aLineAfterALostLifeHasItsOwnStart() throws Exception {
+		Level2 level = open(Level2.class);
+		final TileView2 view = level.tileView;
+		view.ballArray.clear();
+		view.random = new java.util.Random(1);
+		click(level, R.id.button_down);
+		playUntil(view, 100, () -> view.currentY == 10);
+		click(level, R.id.Button_right);
+		playUntil(view, 400, () -> view.direction == view.noDirection); // rows 1 to 10 cleared
+		click(level, R.id.Button_left);
+		playUntil(view, 400, () -> view.currentX == 20);
+		click(level, R.id.button_down);
+		playUntil(view, 100, () -> view.currentY == 13);
+		click(level, R.id.Button_up); // a life lost, the head back at (20,10)
+		click(level, R.id.Button_left);
+		playUntil(view, 100, () -> view.currentX == 12);
+		click(level, R.id.button_down);
+		playUntil(view, 100, () -> view.currentY == 13);
+		click(level, R.id.Button_up);
+		assertEquals(3, MainMenu.life);
+		assertEquals(12, view.currentX);
+		assertEquals(10, view.currentY);
+	}
+
 	@Test
 	public void aBallOnTheLineCostsALife() throws Exception {
 		TileView1 view = cutting(6).tileView;
@@ -139,6 +165,18 @@ public class LevelsTest extends Screens {
 		view.up1X = 10; view.up1Y = 10;
 		frames(view, 2);
 		assertEquals(6, MainMenu.life);
+	}
+
+	/** With no film left to put them on, the bonuses stay hidden. */
+	@Test
+	public void noFilmLeftHidesTheBonuses() throws Exception {
+		TileView2 view = open(Level2.class).tileView;
+		for (int x = 1; x < view.xTileCount - 1; x++)
+			java.util.Arrays.fill(view.tileGrid[x], 1, view.yTileCount - 1, view.NO_TILE);
+		view.tempCounter = 0;
+		frames(view, 1);
+		assertEquals(-1, view.increaserX);
+		assertEquals(-1, view.up1Y);
 	}
 
 	/** The pause button stops the level's clock and shows play; pressed again it goes on. */
