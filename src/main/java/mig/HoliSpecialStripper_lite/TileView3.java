@@ -196,15 +196,16 @@ public class TileView3 extends View {
 		// Indexed [x][y].
 		tileGrid = new int[xTileCount ][yTileCount ];
 		
-		// initGame needs the grid allocated first. It adds to totalRects and does not reset it.
+		// initGame needs the grid allocated first. It counts totalRects afresh.
 		initGame();
 		
 		 // The background is scaled to the grid's pixel size, 480 x 798 in the example above, so
 		 // it lines up with the tiles.
-		 bgImg = Bitmap.createScaledBitmap(bgImg, TILE_SIZE * xTileCount, TILE_SIZE * yTileCount, true);
+		 bgImg = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(res,R.drawable.three), TILE_SIZE * xTileCount, TILE_SIZE * yTileCount, true);
 		 
 		// Four balls start on the centre tile with codes 2, 3, 0, 1: BL, BR, TL, TR.
 		ballArray.add(new Ball(xTileCount / 2, yTileCount / 2, 2));
+		ballArray.clear();
 		ballArray.add(new Ball(xTileCount / 2, yTileCount / 2, 3));
 		ballArray.add(new Ball(xTileCount / 2, yTileCount / 2, 0));
 		ballArray.add(new Ball(xTileCount / 2, yTileCount / 2, 1));
@@ -224,6 +225,7 @@ public class TileView3 extends View {
 		// totalRects counts inner film tiles, (xTileCount - 2) * (yTileCount - 2); for example 78
 		// * 131 = 10218. updateScore divides by it, so both counts must be at least 3.
 		for (int x = 1; x < xTileCount - 1; x++) {
+		totalRects = 0;
             for (int y = 1; y < yTileCount - 1; y++) {
                     setTile(FILM_TILE, x, y);
                     totalRects++;
@@ -298,7 +300,7 @@ public class TileView3 extends View {
 	public void drawText(Canvas canvas){
 		int levelWidth =  (int) textPaint.measureText("Level : " + level);
 		int lifeWidth =  (int) textPaint.measureText("Life : " + MainMenu.life);
-		int scoreWidth =  (int) textPaint.measureText("Status : " + unCoveredRects + "/" + target);
+		int scoreWidth =  (int) textPaint.measureText("Score : " + MainMenu.score + "/" + target);
 		
 		// Example: width 480 with label widths 80, 70 and 120 gives gap 70. That puts score at 480
 		// - 120 - 70 + 35 = 325, life at 185 and level at 35.

@@ -235,10 +235,12 @@ public class TileView4 extends View {
   
     // The background is scaled to the grid's pixel size, not the view's, so it lines up with the
     // tiles.
-    bgImg = Bitmap.createScaledBitmap(bgImg, 
+    bgImg = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(res,R.drawable.four), 
           (TILE_SIZE * xTileCount), (TILE_SIZE * yTileCount), true);
     
     // The four balls start together in the centre, one in each of BL, BR, TL and TR.
+    ballArray.clear();
+    outerBalls.clear();
     ballArray.add(new Ball(xTileCount/2, yTileCount/2, BL));
     ballArray.add(new Ball(xTileCount/2, yTileCount/2, BR));
     ballArray.add(new Ball(xTileCount/2, yTileCount/2, TL));
@@ -260,6 +262,7 @@ public class TileView4 extends View {
     
 	  // totalRects counts the interior tiles, (xTileCount-2)x(yTileCount-2), and is the divisor in
 	  // updateScore.
+	  totalRects = 0 ;
 	  for (int i = 1; i < xTileCount - 1; i ++)
       for (int j = 1; j < yTileCount -1 ; j ++) {
             setTile(FILM_TILE, i, j);
@@ -385,7 +388,7 @@ public void drawText(Canvas canvas){
 	
 	int levelWidth = (int) textPaint.measureText("Level : "+level);      
 	int lifeWidth = (int) textPaint.measureText("Life : "+MainMenu.life);
-	int scoreWidth = (int) textPaint.measureText("Status : "+unCoveredRects+"/"+target);
+	int scoreWidth = (int) textPaint.measureText("Score : "+MainMenu.score+"/"+target);
 	int timerWidth = (int) textPaint.measureText("Timer : "+timer);
 	
 	// The gap is a quarter of the width left after three of the labels; labels are laid out right

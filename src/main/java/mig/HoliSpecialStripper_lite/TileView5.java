@@ -150,9 +150,10 @@ public class TileView5 extends View {
 		tileGrid = (int[][]) Array.newInstance(int.class, dims);
 		initGame();
 		// the background image has to be scaled accordingly
-		bgImg = Bitmap.createScaledBitmap(bgImg, TILE_SIZE * xTileCount, TILE_SIZE
+		bgImg = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(res, R.drawable.five), TILE_SIZE * xTileCount, TILE_SIZE
 				* yTileCount, true);	
 		// The four centre balls all start on the same tile with different direction codes.
+		ballArray.clear();
 		ballArray.add(new Ball(xTileCount/2, yTileCount/2, 2));
 		ballArray.add(new Ball(xTileCount/2, yTileCount/2, 3));
 		ballArray.add(new Ball(xTileCount/2, yTileCount/2, 0));
@@ -163,11 +164,12 @@ public class TileView5 extends View {
 		width = w;
 	}
 	/**
-	 * Interior tiles become FILM and the one-tile ring around them becomes EDGE. totalRects adds
+	 * Interior tiles become FILM and the one-tile ring around them becomes EDGE. totalRects counts
 	 * (xTileCount-2)*(yTileCount-2), e.g. 78*104 = 8112 for an 80x106 grid, and is the denominator
 	 * in updateScore.
 	 */
 	protected void initGame(){
+		totalRects = 0;
 		for ( int x = 1; x < xTileCount-1; x=x+1) {
 			for ( int y = 1; y < yTileCount-1; y=y+1) {
 				setTile(FILM_TILE,x, y);
@@ -267,7 +269,7 @@ public class TileView5 extends View {
 	public void drawText(Canvas canvas){
 		int levelWidth = (int) textPaint.measureText("Level : "+level);
 		int lifeWidth = (int) textPaint.measureText("Life : "+MainMenu.life);
-		int scoreWidth = (int) textPaint.measureText("Status : "+unCoveredRects+"/"+target);
+		int scoreWidth = (int) textPaint.measureText("Score : "+MainMenu.score+"/"+target);
 		int timerWidth = (int) textPaint.measureText("Timer : "+timer);
 		// gap shares out the width not taken by the first three labels. Labels are placed right to
 		// left, starting from the timer.
