@@ -25,7 +25,8 @@ public class TileView3 extends View {
 	int currentX = 1;
 	int currentY = 1;
 	/**
-	 * This is where the current line began. (0,0) means none, and clean sets it back to that.
+	 * This is where the current line began. (0,0) means none, and clean and go2Start set it back
+	 * to that.
 	 */
 	int startX;
 	int startY;
@@ -204,8 +205,8 @@ public class TileView3 extends View {
 		 bgImg = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(res,R.drawable.three), TILE_SIZE * xTileCount, TILE_SIZE * yTileCount, true);
 		 
 		// Four balls start on the centre tile with codes 2, 3, 0, 1: BL, BR, TL, TR.
-		ballArray.add(new Ball(xTileCount / 2, yTileCount / 2, 2));
 		ballArray.clear();
+		ballArray.add(new Ball(xTileCount / 2, yTileCount / 2, 2));
 		ballArray.add(new Ball(xTileCount / 2, yTileCount / 2, 3));
 		ballArray.add(new Ball(xTileCount / 2, yTileCount / 2, 0));
 		ballArray.add(new Ball(xTileCount / 2, yTileCount / 2, 1));
@@ -224,8 +225,8 @@ public class TileView3 extends View {
 		
 		// totalRects counts inner film tiles, (xTileCount - 2) * (yTileCount - 2); for example 78
 		// * 131 = 10218. updateScore divides by it, so both counts must be at least 3.
-		for (int x = 1; x < xTileCount - 1; x++) {
 		totalRects = 0;
+		for (int x = 1; x < xTileCount - 1; x++) {
             for (int y = 1; y < yTileCount - 1; y++) {
                     setTile(FILM_TILE, x, y);
                     totalRects++;
@@ -614,11 +615,14 @@ public class TileView3 extends View {
 	
 	/**
 	 * Costs a life, returns the line head to the start point and turns the line back into film.
+	 * The start goes back to (0,0), so the next line records its own.
 	 */
 	public void go2Start(){
 		MainMenu.life--;
 		currentX = startX;
 		currentY = startY;
+		startX = 0;
+		startY = 0;
 		direction = 0;
 		// Line tiles go back to film, so no area is gained from the failed line.
 		eraseLine(FILM_TILE);
@@ -677,6 +681,9 @@ public class TileView3 extends View {
 		
 		int pointX = cleanPoints[0];
 		int pointY = cleanPoints[1];
+		// getNewBallCords puts a caught ball on the other side of the line end from this seed.
+		tempPointX = pointX;
+		tempPointY = pointY;
 		
 		Log.v(tag, "clean called pointX = " + pointX + " pointY = " + pointY);
 		int x, y;
@@ -730,8 +737,8 @@ public class TileView3 extends View {
 		// completed line at this point.
 		checkBallPos(endX, endY);
 		
-		// prevDirection changes only when a line completes. getCleanXY and getNewBallCords use it
-		// when a line ends in the same column or row it started in.
+		// prevDirection changes only when a line completes. getCleanXY uses it when a line ends in
+		// the same column or row it started in.
 		prevDirection = direction;
 		direction = noDirection;
 		startX = 0;
@@ -1109,9 +1116,8 @@ public class TileView3 extends View {
 	
 
 	/**
-	 * When start and end differ, the ball goes beside the line end on the side opposite to
-	 * getCleanXY's seed. When they match, the side follows prevDirection alone, not the area
-	 * count. If prevDirection matches neither case, the ball is put on the line end itself.
+	 * The ball goes beside the line end on the side opposite to getCleanXY's seed. When start and
+	 * end match, that side is read from the seed clean kept in tempPointX and tempPointY.
 	 */
 	public int[] getNewBallCords(int endX,int  endY){
 		int xy[] = new int[2];
@@ -1125,9 +1131,9 @@ public class TileView3 extends View {
 				x = x + 1;
 			} else if (endX < startX) {
 				x = x - 1;
-			} else if (endX == startX && prevDirection == RIGHT ) {
+			} else if (endX == startX && tempPointX < endX) {
 				x = x + 1;
-			}else if (endX == startX && prevDirection == LEFT) {
+			}else if (endX == startX && tempPointX > endX) {
 				x = x - 1;
 			}
 			break;
@@ -1136,9 +1142,9 @@ public class TileView3 extends View {
 				x = x + 1;
 			} else if (endX < startX) {
 				x = x - 1;
-			} else if (endX == startX && prevDirection == RIGHT ) {
+			} else if (endX == startX && tempPointX < endX) {
 				x = x + 1;
-			}else if (endX == startX && prevDirection == LEFT) {
+			}else if (endX == startX && tempPointX > endX) {
 				x = x - 1;
 			}
 			break;
@@ -1147,9 +1153,9 @@ public class TileView3 extends View {
 				y = y + 1;
 			} else if (endY < startY) {
 				y = y - 1;
-			} else if (endY == startY && prevDirection == DOWN) {
+			} else if (endY == startY && tempPointY < endY) {
 				y = y + 1;
-			}else if (endY == startY && prevDirection == UP) {
+			}else if (endY == startY && tempPointY > endY) {
 				y = y - 1;
 			}
 			break;
@@ -1158,9 +1164,9 @@ public class TileView3 extends View {
 				y = y + 1;
 			} else if (endY < startY) {
 				y = y - 1;
-			} else if (endY == startY && prevDirection == DOWN) {
+			} else if (endY == startY && tempPointY < endY) {
 				y = y + 1;
-			}else if (endY == startY && prevDirection == UP) {
+			}else if (endY == startY && tempPointY > endY) {
 				y = y - 1;
 			}
 			break;

@@ -673,6 +673,9 @@ public void drawImages(Canvas canvas){
 	int [] points = getCleanXY(endX, endY) ;
 	int pointX = points[0] ;
 	int pointY = points[1] ;
+	// getNewBallCords puts a caught ball on the other side of the line end from this seed.
+	tempPointX = pointX ;
+	tempPointY = pointY ;
 	
 	Log.v(tag, "clean called pointX = "+pointX+" pointY = "+pointY );
       
@@ -1030,10 +1033,9 @@ public void drawImages(Canvas canvas){
   }
   
   /**
-   * Mirrors getCleanXY with the opposite sign, so the ball lands on the side that was not filled
-   * when the end is off to one side of the start. When end and start share a row or column it goes
-   * by prevDirection alone, without the area comparison; if prevDirection is neither tested value
-   * the ball is placed on the end tile itself.
+   * Mirrors getCleanXY with the opposite sign, so the ball lands on the side that was not filled.
+   * When end and start share a row or column, that side is read from the seed clean kept in
+   * tempPointX and tempPointY.
    */
   public int [] getNewBallCords (int endX ,int endY){
 	 
@@ -1047,27 +1049,27 @@ public void drawImages(Canvas canvas){
       case UP: 
     	  			if(endX > startX) x++ ;
     	  			else if(endX<startX) x--;
-    	  			else if(endX == startX && prevDirection==RIGHT)  x++;
-    	  		    else if(endX == startX && prevDirection==LEFT) x--;
+    	  			else if(endX == startX && tempPointX < endX)  x++;
+    	  		    else if(endX == startX && tempPointX > endX) x--;
     	  		break;
     	  			
       case DOWN : 
     	  			if(endX > startX) x++ ;
     	  			else if(endX<startX) x--;
-    	  			else if(endX == startX && prevDirection==RIGHT)  x++;
-    	  			else if(endX == startX && prevDirection==LEFT)  x--;
+    	  			else if(endX == startX && tempPointX < endX)  x++;
+    	  			else if(endX == startX && tempPointX > endX)  x--;
     	  			break ;
     	  			
       case LEFT: 	  	if(endY>startY) y++ ;
   	 				else if(endY<startY) y--;
-  	 				else if(endY == startY && prevDirection==DOWN) y++;
-  	    			else if(endY == startY && prevDirection==UP) y--;
+  	 				else if(endY == startY && tempPointY < endY) y++;
+  	    			else if(endY == startY && tempPointY > endY) y--;
   	    		break;
    
       case RIGHT:	 if(endY>startY) y++ ;
   	 				else if(endY<startY) y--;
-  	 				else if(endY == startY && prevDirection==DOWN)y++;
-  	 				else if(endY == startY && prevDirection==UP) y--;
+  	 				else if(endY == startY && tempPointY < endY)y++;
+  	 				else if(endY == startY && tempPointY > endY) y--;
   	 				break ;
       }
 	  
@@ -1200,12 +1202,14 @@ public void drawImages(Canvas canvas){
  
   /**
    * Costs a life, returns the head to the recorded start and turns the line back into film. startX
-   * and startY are kept, so the next line from there reuses them.
+   * and startY go back to 0,0, so the next line records its own start.
    */
   public void go2Start(){
 	  MainMenu.life -- ;
 	    currentX = startX ;
 		 currentY = startY ;
+		 startX = 0 ;
+		 startY = 0 ;
 		 direction  =noDirection ;	 
 		 eraseLine(FILM_TILE);
 	

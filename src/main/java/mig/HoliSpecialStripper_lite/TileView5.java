@@ -573,12 +573,15 @@ public class TileView5 extends View {
 	}
 	/**
 	 * Costs a life, returns the head to where the line left the border and turns the unfinished
-	 * line back into film.
+	 * line back into film. The start goes back to the (0,0) marker, so the next line records its
+	 * own.
 	 */
 	public void go2Start(){
 		MainMenu.life--;
 		currentX = startX;
 		currentY = startY;
+		startX = 0;
+		startY = 0;
 		direction = noDirection;
 		eraseLine(FILM_TILE);
 	}
@@ -637,6 +640,9 @@ public class TileView5 extends View {
 		int points[] = getCleanXY(endX, endY);
 		int pointX = points[0];
 		int pointY = points[1];
+		// getNewBallCords puts a caught ball on the other side of the line end from this seed.
+		tempPointX = pointX;
+		tempPointY = pointY;
 		Log.v(tag, "clean called pointX = "+pointX+" pointY = "+pointY);
 			ArrayList<Coordinate> stack = new ArrayList<Coordinate>();
 			stack.add(new Coordinate(pointX, pointY) );
@@ -683,8 +689,7 @@ public class TileView5 extends View {
 			eraseLine(NO_TILE);
 			updateScore();
 			checkBallPos(endX, endY);
-			// prevDirection is the tie-break for a straight line in getCleanXY and getNewBallCords
-			// on the next capture.
+			// prevDirection is the tie-break for a straight line in getCleanXY on the next capture.
 			prevDirection = direction;
 			direction = noDirection;
 			// (0,0) is the "no start recorded" marker tested in moveLine. It never matches a real
@@ -1083,8 +1088,8 @@ public class TileView5 extends View {
 		/**
 		 * Mirrors getCleanXY with the opposite sign, so the ball lands one tile past the line end
 		 * on the side that was not cleared. For example, end (10,5) moving UP with startX 4 gives
-		 * (11,5). On a straight line with no matching prevDirection the ball lands on the end tile
-		 * itself.
+		 * (11,5). On a straight line that side is read from the seed clean kept in tempPointX and
+		 * tempPointY.
 		 */
 		public int[] getNewBallCords(int endX, int endY){
 				int xy[] = new int[2];
@@ -1101,11 +1106,11 @@ public class TileView5 extends View {
 					x = endX;
 					x -= 1;
 				}
-				else if ( endX == startX && prevDirection == RIGHT){
+				else if ( endX == startX && tempPointX < endX){
 					x = endX;
 					x += 1;
 				}
-				else if ( endX == startX && prevDirection == LEFT){
+				else if ( endX == startX && tempPointX > endX){
 					x = endX;
 					x -= 1;
 				}
@@ -1120,11 +1125,11 @@ public class TileView5 extends View {
 					x = endX;
 					x -= 1;
 				}
-				else if ( endX == startX && prevDirection == RIGHT){
+				else if ( endX == startX && tempPointX < endX){
 					x = endX;
 					x += 1;
 				}
-				else if ( endX == startX && prevDirection == LEFT){
+				else if ( endX == startX && tempPointX > endX){
 					x = endX;
 					x -= 1;
 				}
@@ -1139,11 +1144,11 @@ public class TileView5 extends View {
 					y = endY ;
 					y -= 1;
 				}
-				else if ( endY == startY && prevDirection == DOWN){
+				else if ( endY == startY && tempPointY < endY){
 					y = endY;
 					y += 1;
 				}
-				else if ( endY == startY && prevDirection == UP){
+				else if ( endY == startY && tempPointY > endY){
 					y = endY;
 					y -= 1;
 				}
@@ -1158,11 +1163,11 @@ public class TileView5 extends View {
 					y = endY ;
 					y -= 1;
 				}
-				else if ( endY == startY && prevDirection == DOWN){
+				else if ( endY == startY && tempPointY < endY){
 					y = endY;
 					y += 1;
 				}
-				else if ( endY == startY && prevDirection == UP){
+				else if ( endY == startY && tempPointY > endY){
 					y = endY;
 					y -= 1;
 				}

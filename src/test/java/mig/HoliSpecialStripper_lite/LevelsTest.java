@@ -241,4 +241,64 @@ public class LevelsTest extends Screens {
 		closeAll();
 		assertEquals("3", level.myApp.getGameInfo());
 	}
+
+	/**
+	 * Levels 3 to 5 with no balls, the head cutting a line down from the top edge, 5 tiles from the
+	 * right edge, until it is rowsShort tiles from the bottom edge's film row.
+	 */
+	static Activity cuttingDown(Class<?> c, int rowsShort) throws Exception {
+		reset();
+		Activity level = open(c.asSubclass(Activity.class));
+		final View view = (View) field(level, "tileView").get(level);
+		((List<?>) field(view, "ballArray").get(view)).clear();
+		field(view, "random").set(view, new java.util.Random(1));
+		final int column = number(view, "xTileCount") - 6, row = number(view, "yTileCount") - 2 - rowsShort;
+		click(level, R.id.Button_right);
+		playUntil(view, 400, () -> number(view, "currentX") == column);
+		click(level, R.id.button_down);
+		playUntil(view, 400, () -> number(view, "currentY") == row);
+		return level;
+	}
+
+	/** The straight line clears the narrow strip on its right; a ball caught there goes onto the film. */
+	@Test
+	@SuppressWarnings("unchecked")
+	public void levels3To5PutABallCaughtByAStraightLineOntoTheFilm() throws Exception {
+		for (Class<?> c : new Class<?>[] { Level3.class, Level4.class, Level5.class }) {
+			Activity level = cuttingDown(c, 1);
+			View view = (View) field(level, "tileView").get(level);
+			Class<?> ballClass = Class.forName(view.getClass().getName() + "$Ball");
+			java.lang.reflect.Constructor<?> make = ballClass.getDeclaredConstructor(view.getClass(), int.class, int.class, int.class);
+			Object ball = make.newInstance(view, number(view, "xTileCount") - 3, 10, 0);
+			((List<Object>) field(view, "ballArray").get(view)).add(ball);
+			frames(view, 1);
+			assertTrue(MainMenu.score > 0);
+			int[][] grid = (int[][]) field(view, "tileGrid").get(view);
+			assertEquals(c.getSimpleName(), 1, grid[number(ball, "x")][number(ball, "y")]);
+		}
+	}
+
+	/**
+	 * After a life lost on a line begun from cleared area, a line begun further along that area
+	 * has its own start, and reversing sends the head back there.
+	 */
+	@Test
+	public void levels3To5GiveALineAfterALostLifeItsOwnStart() throws Exception {
+		for (Class<?> c : new Class<?>[] { Level3.class, Level4.class, Level5.class }) {
+			Activity level = cuttingDown(c, 0);
+			final View view = (View) field(level, "tileView").get(level);
+			final int column = number(view, "currentX");
+			int[] rows = { 10, 20 };
+			for (final int row : rows) {
+				click(level, row == 10 ? R.id.Button_up : R.id.button_down);
+				playUntil(view, 400, () -> number(view, "currentY") == row);
+				click(level, R.id.Button_left);
+				playUntil(view, 400, () -> number(view, "currentX") == column - 3);
+				click(level, R.id.Button_right);
+				assertEquals(c.getSimpleName(), row, number(view, "currentY"));
+				assertEquals(column, number(view, "currentX"));
+			}
+			assertEquals(3, MainMenu.life);
+		}
+	}
 }
