@@ -1207,10 +1207,11 @@ public class TileView3 extends View {
 	 * Method to generate random indexes.
 	 */
 	public int[] generateRandomIndex(){
-		int xy[] = new int[2];
+		int xy[] = {-1, -1};
 		// nextInt(n) returns 0..n-1, so with the x > 1 test the accepted values are 2..count-3.
-		// The counts must be at least 3. It retries by recursion until it draws a film tile, so it
-		// does not return while no film tile is left in that range.
+		// The counts must be at least 3. It draws again until it hits a film tile; after 1000
+		// draws with no film found (little film left) the result stays -1, -1, which hides the item.
+		for (int tries = 0; tries < 1000 && xy[0] == -1; tries++) {
 		int x = random.nextInt(xTileCount -2);
 		int y = random.nextInt(yTileCount -2);
 		
@@ -1218,11 +1219,8 @@ public class TileView3 extends View {
 			if(tileGrid[x][y] == FILM_TILE  ){
 				xy[0] = x;
 				xy[1] = y;
-			}else{
-				xy = generateRandomIndex();
 			}
-		}else{
-			xy = generateRandomIndex();
+		}
 		}
 		return xy;
 	}

@@ -1109,28 +1109,28 @@ public void drawImages(Canvas canvas){
   }
   
   /**
-   * Picks a random film tile away from the edges, retrying until one is found
+   * Picks a random film tile away from the edges, drawing again until one is found
    */
   public int [] generateRandomIndex(){
 	  
-	  int [] xy = new int [2];
+	  int [] xy = {-1, -1};
 	  
 	  // nextInt(xTileCount-2) yields 0..xTileCount-3 and values up to 1 are retried, so icons land
-	  // in columns 2..xTileCount-3 and rows 2..yTileCount-3. Each retry is a new recursive call,
-	  // so if no film tile remains in that range the call never returns normally; nextInt also
+	  // in columns 2..xTileCount-3 and rows 2..yTileCount-3. After 1000 draws with no film tile
+	  // found (little film left) the result stays -1,-1, which hides the icon; nextInt also
 	  // throws when xTileCount-2 is not positive.
+	  for(int tries = 0 ; tries < 1000 && xy[0] == -1 ; tries++){
 	  int x = random.nextInt(xTileCount-2);
 	  int y = random.nextInt(yTileCount-2);
 	  
 	  if(x<=1 || y<=1 )
-		  xy = generateRandomIndex();
+		  continue ;
 	  else{
 		if(tileGrid[x][y]== FILM_TILE){
 		  xy[0] = x ;
 		  xy[1] = y ;
 		 }
-		else
-		  xy = generateRandomIndex();
+	  }
 	  }
 	  
 	  return xy ; 

@@ -1203,11 +1203,13 @@ public class TileView5 extends View {
 		}
 	/**
 	 * nextInt(xTileCount-2) yields 0..xTileCount-3 and values of 1 or less are rejected, so x
-	 * lands in [2, xTileCount-3], and y likewise. It retries recursively until it hits a FILM
-	 * tile.
+	 * lands in [2, xTileCount-3], and y likewise. It draws again until it hits a FILM tile; after
+	 * 1000 draws with none found (little film left) the result stays -1, -1, which hides the
+	 * pickup.
 	 */
 	public int[] generateRandomIndex(){
-		int xy[] = new int[2] ;
+		int xy[] = {-1, -1} ;
+		for ( int tries = 0; tries < 1000 && xy[0] == -1; tries++ ) {
      	int x = random.nextInt(xTileCount-2);
     	int y = random.nextInt(yTileCount-2);
     	if ( x > 1 && y > 1){
@@ -1215,9 +1217,8 @@ public class TileView5 extends View {
     			xy[0] = x ;
     			xy[1] = y ;
     		}
-    		else xy = generateRandomIndex();
     	}
-    	else xy = generateRandomIndex();
+		}
 		return xy;
 	}
 	/**
