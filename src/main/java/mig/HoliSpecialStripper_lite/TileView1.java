@@ -591,7 +591,7 @@ public class TileView1 extends View {
 		 int []	array=getCleanXY(endX, endY);
 		 int pointX=array[0];
 		 int pointY=array[1];
-		 // getNewBallCords mirrors this seed when the line is straight.
+		 // getNewBallCords puts a caught ball on the other side of the line end from this seed.
 		 tempPointX=pointX;
 		 tempPointY=pointY;
 
@@ -1197,22 +1197,26 @@ public class TileView1 extends View {
 			case UP:
 				if(endX>startX) x++;
 				else if(endX<startX) x--;
-				else x=2*endX-tempPointX;
+				else if(endX==startX && tempPointX<endX) x++;
+				else if(endX==startX && tempPointX>endX) x--;
 				break;
 			case DOWN:
 				if(endX>startX) x++;
 				else if(endX<startX) x--;
-				else x=2*endX-tempPointX;
+				else if(endX==startX && tempPointX<endX) x++;
+				else if(endX==startX && tempPointX>endX) x--;
 				break;
 			case LEFT:
 				if(endY>startY) y++;
 				else if(endY<startY) y--;
-				else y=2*endY-tempPointY;
+				else if(endY==startY && tempPointY<endY) y++;
+				else if(endY==startY && tempPointY>endY) y--;
 				break;
 			case RIGHT:
 				if(endY>startY) y++;
 				else if(endY<startY) y--;
-				else y=2*endY-tempPointY;
+				else if(endY==startY && tempPointY<endY) y++;
+				else if(endY==startY && tempPointY>endY) y--;
 				
 				break;						
 			default:

@@ -657,7 +657,7 @@ public class TileView2 extends View {
 		points = getCleanXY(endX, endY);
 		int pointX = points[0];
 		int pointY = points[1];
-		// getNewBallCords mirrors this seed when the line is straight.
+		// getNewBallCords puts a caught ball on the other side of the line end from this seed.
 		tempPointX = pointX;
 		tempPointY = pointY;
 
@@ -1151,7 +1151,7 @@ public class TileView2 extends View {
 
 	/**
 	 * Mirrors getCleanXY with the opposite offset, so the ball lands on the side that was not
-	 * cleared. In the same-row or same-column case it mirrors the seed that clean stored.
+	 * cleared. In the same-row or same-column case it takes the side away from the seed that clean stored.
 	 */
 	public int[] getNewBallCords(int endX, int endY) {
 		int[] xy = new int[2];
@@ -1166,8 +1166,11 @@ public class TileView2 extends View {
 			}else if (endX < startX) {
 					x = x - 1;
 			}
-			else {
-					x = 2 * endX - tempPointX;
+			else if(endX == startX && tempPointX < endX){
+					x = x + 1;
+				
+			}else if(endX == startX && tempPointX > endX){
+					x =x -1;
 			}
 			break;
 			
@@ -1178,8 +1181,11 @@ public class TileView2 extends View {
 			}
 			else if (endX < startX) {
 				x= x - 1;
-			}else {
-					x = 2 * endX - tempPointX;
+			}else if(endX == startX && tempPointX < endX){
+					x = x+1;
+				
+			}else if(endX == startX && tempPointX > endX){
+					x =x -1;
 			}
 			break;
 		case RIGHT:
@@ -1188,8 +1194,11 @@ public class TileView2 extends View {
 			}
 			else if (endY < startY) {
 				y = y - 1;
-			}else {
-					y = 2 * endY - tempPointY;
+			}else if(endY == startY && tempPointY < endY){
+					y= y + 1;
+				
+			}else if(endY == startY && tempPointY > endY){
+					y =y -1;
 			}
 			break;
 		case LEFT:
@@ -1198,8 +1207,11 @@ public class TileView2 extends View {
 			}
 			else if (endY < startY) {
 				y =y -1;
-			}else {
-				y = 2 * endY - tempPointY;
+			}else if(endY == startY && tempPointY < endY){
+				y = y+1;
+			
+			}else if(endY == startY && tempPointY > endY){
+				y = y-1;
 			}
 			break;
 		}
