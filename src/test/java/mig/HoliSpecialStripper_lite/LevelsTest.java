@@ -16,6 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class LevelsTest extends Screens {
 
+	static final Class<?>[] levels = { Level1.class, Level2.class, Level3.class, Level4.class, Level5.class };
+
 	/** A field of a level or of its TileView, which the five classes name alike. */
 	static Field field(Object object, String name) throws Exception {
 		Field field = object.getClass().getDeclaredField(name);
@@ -44,7 +46,6 @@ public class LevelsTest extends Screens {
 	 */
 	@Test
 	public void everyLevelClearsFilmAndRaisesTheScore() throws Exception {
-		Class<?>[] levels = { Level1.class, Level2.class, Level3.class, Level4.class, Level5.class };
 		for (Class<?> c : levels) {
 			reset();
 			Activity level = open(c.asSubclass(Activity.class));
@@ -96,32 +97,6 @@ public class LevelsTest extends Screens {
 		assertEquals(10, view.currentY);
 		assertEquals(view.noDirection, view.direction);
 		assertFalse(view.lineDrawn());
-	}
-
-	/** After a lost life, a line begun from cleared ground elsewhere has its own start to go back to. */
-	@Test
-	public void aLineAfterALostLifeHasItsOwnStart() throws Exception {
-		Level2 level = open(Level2.class);
-		final TileView2 view = level.tileView;
-		view.ballArray.clear();
-		view.random = new java.util.Random(1);
-		click(level, R.id.button_down);
-		playUntil(view, 100, () -> view.currentY == 10);
-		click(level, R.id.Button_right);
-		playUntil(view, 400, () -> view.direction == view.noDirection); // rows 1 to 10 cleared
-		click(level, R.id.Button_left);
-		playUntil(view, 400, () -> view.currentX == 20);
-		click(level, R.id.button_down);
-		playUntil(view, 100, () -> view.currentY == 13);
-		click(level, R.id.Button_up); // a life lost, the head back at (20,10)
-		click(level, R.id.Button_left);
-		playUntil(view, 100, () -> view.currentX == 12);
-		click(level, R.id.button_down);
-		playUntil(view, 100, () -> view.currentY == 13);
-		click(level, R.id.Button_up);
-		assertEquals(3, MainMenu.life);
-		assertEquals(12, view.currentX);
-		assertEquals(10, view.currentY);
 	}
 
 	@Test
@@ -199,7 +174,6 @@ public class LevelsTest extends Screens {
 	/** A level out of sight (Home, a call) stops its clock and waits for its play button. */
 	@Test
 	public void leavingTheScreenPausesTheLevel() throws Exception {
-		Class<?>[] levels = { Level1.class, Level2.class, Level3.class, Level4.class, Level5.class };
 		for (Class<?> c : levels) {
 			Activity level = controller(c.asSubclass(Activity.class), null).pause().get();
 			assertEquals("Paused", field(level, "state").get(level));
@@ -243,7 +217,7 @@ public class LevelsTest extends Screens {
 	}
 
 	/**
-	 * Levels 3 to 5 with no balls, the head cutting a line down from the top edge, 5 tiles from the
+	 * A level with no balls, the head cutting a line down from the top edge, 5 tiles from the
 	 * right edge, until it is rowsShort tiles from the bottom edge's film row.
 	 */
 	static Activity cuttingDown(Class<?> c, int rowsShort) throws Exception {
@@ -263,8 +237,8 @@ public class LevelsTest extends Screens {
 	/** The straight line clears the narrow strip on its right; a ball caught there goes onto the film. */
 	@Test
 	@SuppressWarnings("unchecked")
-	public void levels3To5PutABallCaughtByAStraightLineOntoTheFilm() throws Exception {
-		for (Class<?> c : new Class<?>[] { Level3.class, Level4.class, Level5.class }) {
+	public void everyLevelPutsABallCaughtByAStraightLineOntoTheFilm() throws Exception {
+		for (Class<?> c : levels) {
 			Activity level = cuttingDown(c, 1);
 			View view = (View) field(level, "tileView").get(level);
 			Class<?> ballClass = Class.forName(view.getClass().getName() + "$Ball");
@@ -283,8 +257,8 @@ public class LevelsTest extends Screens {
 	 * has its own start, and reversing sends the head back there.
 	 */
 	@Test
-	public void levels3To5GiveALineAfterALostLifeItsOwnStart() throws Exception {
-		for (Class<?> c : new Class<?>[] { Level3.class, Level4.class, Level5.class }) {
+	public void everyLevelGivesALineAfterALostLifeItsOwnStart() throws Exception {
+		for (Class<?> c : levels) {
 			Activity level = cuttingDown(c, 0);
 			final View view = (View) field(level, "tileView").get(level);
 			final int column = number(view, "currentX");
