@@ -1260,14 +1260,14 @@ public class TileView2 extends View {
 		// on film. A miss draws again; after 1000 draws with no film found (little film left) the
 		// result stays -1, -1, which hides the pickup.
 		for (int tries = 0; tries < 1000 && xy[0] == -1; tries++) {
-		int x = random.nextInt(xTileCount - 2);
-		int y = random.nextInt(yTileCount - 2);
-		if(x > 1 && y > 1){
-		if(tileGrid[x][y] == FILM_TILE){
-			xy[0] = x;
-			xy[1] = y;
-		}
-		}
+			int x = random.nextInt(xTileCount - 2);
+			int y = random.nextInt(yTileCount - 2);
+			if(x > 1 && y > 1){
+			if(tileGrid[x][y] == FILM_TILE){
+				xy[0] = x;
+				xy[1] = y;
+			}
+			}
 		}
 		return xy;
 	}

@@ -1212,15 +1212,15 @@ public class TileView3 extends View {
 		// The counts must be at least 3. It draws again until it hits a film tile; after 1000
 		// draws with no film found (little film left) the result stays -1, -1, which hides the item.
 		for (int tries = 0; tries < 1000 && xy[0] == -1; tries++) {
-		int x = random.nextInt(xTileCount -2);
-		int y = random.nextInt(yTileCount -2);
+			int x = random.nextInt(xTileCount -2);
+			int y = random.nextInt(yTileCount -2);
 		
-		if(x > 1 && y > 1){
-			if(tileGrid[x][y] == FILM_TILE  ){
-				xy[0] = x;
-				xy[1] = y;
+			if(x > 1 && y > 1){
+				if(tileGrid[x][y] == FILM_TILE  ){
+					xy[0] = x;
+					xy[1] = y;
+				}
 			}
-		}
 		}
 		return xy;
 	}

@@ -1120,17 +1120,17 @@ public void drawImages(Canvas canvas){
 	  // found (little film left) the result stays -1,-1, which hides the icon; nextInt also
 	  // throws when xTileCount-2 is not positive.
 	  for(int tries = 0 ; tries < 1000 && xy[0] == -1 ; tries++){
-	  int x = random.nextInt(xTileCount-2);
-	  int y = random.nextInt(yTileCount-2);
+		  int x = random.nextInt(xTileCount-2);
+		  int y = random.nextInt(yTileCount-2);
 	  
-	  if(x<=1 || y<=1 )
-		  continue ;
-	  else{
-		if(tileGrid[x][y]== FILM_TILE){
-		  xy[0] = x ;
-		  xy[1] = y ;
-		 }
-	  }
+		  if(x<=1 || y<=1 )
+			  continue ;
+		  else{
+			if(tileGrid[x][y]== FILM_TILE){
+			  xy[0] = x ;
+			  xy[1] = y ;
+			 }
+		  }
 	  }
 	  
 	  return xy ; 

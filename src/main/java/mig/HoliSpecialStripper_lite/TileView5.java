@@ -1210,14 +1210,14 @@ public class TileView5 extends View {
 	public int[] generateRandomIndex(){
 		int xy[] = {-1, -1} ;
 		for ( int tries = 0; tries < 1000 && xy[0] == -1; tries++ ) {
-     	int x = random.nextInt(xTileCount-2);
-    	int y = random.nextInt(yTileCount-2);
-    	if ( x > 1 && y > 1){
-    		if( tileGrid[x][y] == FILM_TILE ){
-    			xy[0] = x ;
-    			xy[1] = y ;
-    		}
-    	}
+			int x = random.nextInt(xTileCount-2);
+			int y = random.nextInt(yTileCount-2);
+			if ( x > 1 && y > 1){
+				if( tileGrid[x][y] == FILM_TILE ){
+					xy[0] = x ;
+					xy[1] = y ;
+				}
+			}
 		}
 		return xy;
 	}
