@@ -76,26 +76,26 @@ public class AboutUsMenu extends Activity {
 		updateAppButton.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				buttonClicked=3;
-				paramView.startAnimation(itemClickAnimation);
+				v.startAnimation(itemClickAnimation);
 			}
 		});
 		upgradeAppButton.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				buttonClicked=4;
-				paramView.startAnimation(itemClickAnimation);
+				v.startAnimation(itemClickAnimation);
 			}
 		});
 		
 		feedbackButton.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				buttonClicked=5;
-				paramView.startAnimation(itemClickAnimation);
+				v.startAnimation(itemClickAnimation);
 			}
 		});
 		handleButtonAnimation();
