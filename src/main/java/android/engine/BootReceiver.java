@@ -13,13 +13,13 @@ public class BootReceiver extends BroadcastReceiver{
 	 String tempConfig="TempConfig.txt";
 	 Context context;
 	 Intent activityIntent;
-	public void onReceive(Context paramContext, Intent paramIntent) {
-		context=paramContext;
+	public void onReceive(Context context, Intent intent) {
+		this.context=context;
 		String fileType=readFile(tempConfig);
 		System.out.println("1 fileType  = "+fileType);
         if(fileType.equals("1") || fileType.equals("2"))
         {
-        	new Airpush(paramContext.getApplicationContext(), 
+        	new Airpush(context.getApplicationContext(), 
         			"YOUR_AIRPUSH_APP_ID", "YOUR_AIRPUSH_API_KEY", false, true, true);
         }
 	}
