@@ -53,14 +53,14 @@ class DBHandler {
 
 	// Check whether the Table Exist , and
 	// Return true if it exist and false otherwise
-	public boolean tableExists(String string) {
+	public boolean tableExists(String tableName) {
 		Cursor c = null;
 		boolean tableExists = true;
 
 		try {
 			// Querying a table that does not exist throws, and any exception here counts as the
 			// table being missing.
-			c = db.query(string, null, null, null, null, null, null);
+			c = db.query(tableName, null, null, null, null, null, null);
 			if (c == null) {
 				// control should not come here
 				// this should have been caught in the catch part
