@@ -30,7 +30,7 @@ public class LevelComplete extends Activity{
 	int currentLevel;
 	ImageView levelImage, upperCover;
 	LinearLayout textContainer;
-	Animation fadeOutAnimation;
+	Animation fadeInAnimation;
 	int animationRepeat=1;
 	AddManager addManager;
     @Override
@@ -54,9 +54,9 @@ public class LevelComplete extends Activity{
         textContainer = (LinearLayout)findViewById(R.id.linearLayout2);
         next = (Button)findViewById(R.id.button1);
         mainMenu = (Button)findViewById(R.id.button2);
-        fadeOutAnimation = AnimationUtils.loadAnimation(this, R.anim.fade_in);
-	    textContainer.startAnimation(fadeOutAnimation);
-	    upperCover.startAnimation(fadeOutAnimation);
+        fadeInAnimation = AnimationUtils.loadAnimation(this, R.anim.fade_in);
+	    textContainer.startAnimation(fadeInAnimation);
+	    upperCover.startAnimation(fadeInAnimation);
 	    switch(currentLevel)
 	    {
 	    case 1: 
@@ -78,7 +78,7 @@ public class LevelComplete extends Activity{
    	 	
 	    // The listener is set right after the animation starts, before it can end, so
 	    // onAnimationEnd still fires.
-	    fadeOutAnimation.setAnimationListener(new AnimationListener() {
+	    fadeInAnimation.setAnimationListener(new AnimationListener() {
 
 	        public void onAnimationStart(Animation animation) {}
 
