@@ -50,7 +50,7 @@ public class MainMenu extends Activity {
 
 	Button play;
 	Button help;
-	Button setting;
+	Button scores;
 	Button about;
 	Button buyApp;
 	Button freeApps;
@@ -391,8 +391,8 @@ public class MainMenu extends Activity {
 		buyApp = (Button) findViewById(R.id.buyapp);
 		buyApp.setTypeface(typeface);
 
-		setting = (Button) findViewById(R.id.settings);
-		setting.setTypeface(typeface);
+		scores = (Button) findViewById(R.id.settings);
+		scores.setTypeface(typeface);
 
 		help = (Button) findViewById(R.id.help);
 		help.setTypeface(typeface);
@@ -413,7 +413,7 @@ public class MainMenu extends Activity {
 			}
 		});
 
-		setting.setOnClickListener(new OnClickListener() {
+		scores.setOnClickListener(new OnClickListener() {
 
 			public void onClick(View arg0) {
 				buttonClicked = 3;
