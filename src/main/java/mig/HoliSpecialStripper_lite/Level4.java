@@ -119,8 +119,8 @@ public class Level4 extends Activity {
 		score = (TextView) findViewById(R.id.textView3);
 		timer = (TextView) findViewById(R.id.textView4);
         mTimer = new Timer();
-        Button btnUpDown = (Button) findViewById(R.id.Button_up);
-		btnUpDown.setOnClickListener(new OnClickListener() 
+        Button directionButton = (Button) findViewById(R.id.Button_up);
+		directionButton.setOnClickListener(new OnClickListener() 
 		{
 			public void onClick(View v) 
 			{
@@ -144,8 +144,8 @@ public class Level4 extends Activity {
 				}							
 			}});
           
-		btnUpDown = (Button) findViewById(R.id.button_down);
-		btnUpDown.setOnClickListener(new OnClickListener() 
+		directionButton = (Button) findViewById(R.id.button_down);
+		directionButton.setOnClickListener(new OnClickListener() 
 		{
 			public void onClick(View v) 
 			{
@@ -163,8 +163,8 @@ public class Level4 extends Activity {
 				}
 			}});
 		
-		btnUpDown = (Button) findViewById(R.id.Button_right);
-		btnUpDown.setOnClickListener(new OnClickListener() 
+		directionButton = (Button) findViewById(R.id.Button_right);
+		directionButton.setOnClickListener(new OnClickListener() 
 		{
 			public void onClick(View v) 
 			{
@@ -183,8 +183,8 @@ public class Level4 extends Activity {
 				}
 			}});
 		
-		btnUpDown = (Button) findViewById(R.id.Button_left);
-		btnUpDown.setOnClickListener(new OnClickListener() 
+		directionButton = (Button) findViewById(R.id.Button_left);
+		directionButton.setOnClickListener(new OnClickListener() 
 		{
 			public void onClick(View v) 
 			{
