@@ -117,7 +117,7 @@ public class UpgradedApps extends Activity{
 		
 		/// set on click option
 		cancel.setOnClickListener(new OnClickListener() {		
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// finish this activity
 				finish();
 			}
@@ -168,7 +168,7 @@ public class UpgradedApps extends Activity{
 			groups = new String[engineIO.getAppName().size()];
 		}
     
-		public Object getChild(int arg0, int arg1) {
+		public Object getChild(int groupPosition, int childPosition) {
 			return null;
 		}
 
@@ -217,7 +217,7 @@ public class UpgradedApps extends Activity{
 			// set onclicklistener for the button
 			buyButton.setOnClickListener(new OnClickListener() {
 				
-				public void onClick(View arg0) {
+				public void onClick(View view) {
 					// Opens the buy link for this group with ACTION_VIEW, so whichever installed
 					// app handles the URI shows it.
 					Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(engineIO.getUpgradedAppBuyLinks().get(groupPosition)));
