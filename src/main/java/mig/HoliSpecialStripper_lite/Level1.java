@@ -87,19 +87,19 @@ public class Level1 extends Activity {
 			public void onClick(View arg0) {
 				if(state.equals("Playing"))
 				{
-					if(tileView.direction!=0)
+					if(tileView.direction!=tileView.noDirection)
 						tileView.prevDirection = tileView.direction;
-					if(tileView.direction == 2)
+					if(tileView.direction == tileView.DOWN)
 					{
 						tileView.go2Start();
 
 					}
-					else if(tileView.direction == 4 || tileView.direction == 3 || tileView.direction == 0)
+					else if(tileView.direction == tileView.RIGHT || tileView.direction == tileView.LEFT || tileView.direction == tileView.noDirection)
 					{
 						// Row 1 is the top limit and yTileCount-2 the bottom one; columns use 1
 						// and xTileCount-2 the same way.
 						if(tileView.currentY != 1)
-							tileView.direction = 1;
+							tileView.direction = tileView.UP;
 					}
 				}
 			}
@@ -109,17 +109,17 @@ public class Level1 extends Activity {
 			public void onClick(View arg0) {
 				if(state.equals("Playing"))
 				{
-					if(tileView.direction!=0)
+					if(tileView.direction!=tileView.noDirection)
 						tileView.prevDirection = tileView.direction;
-					if(tileView.direction == 1)
+					if(tileView.direction == tileView.UP)
 					{
 						tileView.go2Start();
 
 					}
-					else if(tileView.direction == 4 || tileView.direction == 3 || tileView.direction == 0)
+					else if(tileView.direction == tileView.RIGHT || tileView.direction == tileView.LEFT || tileView.direction == tileView.noDirection)
 					{
 						if(tileView.currentY != tileView.yTileCount-2)
-							tileView.direction = 2;
+							tileView.direction = tileView.DOWN;
 					}
 				}
 			}
@@ -129,17 +129,17 @@ public class Level1 extends Activity {
 			public void onClick(View arg0) {
 				if(state.equals("Playing"))
 				{
-					if(tileView.direction!=0)
+					if(tileView.direction!=tileView.noDirection)
 						tileView.prevDirection = tileView.direction;
-					if(tileView.direction == 3)
+					if(tileView.direction == tileView.LEFT)
 					{
 						tileView.go2Start();
 
 					}
-					else if(tileView.direction == 1 || tileView.direction == 2 || tileView.direction == 0)
+					else if(tileView.direction == tileView.UP || tileView.direction == tileView.DOWN || tileView.direction == tileView.noDirection)
 					{
 						if(tileView.currentX != tileView.xTileCount-2)
-							tileView.direction = 4;
+							tileView.direction = tileView.RIGHT;
 					}
 				}
 			}
@@ -149,17 +149,17 @@ public class Level1 extends Activity {
 			public void onClick(View arg0) {
 				if(state.equals("Playing"))
 				{
-					if(tileView.direction!=0)
+					if(tileView.direction!=tileView.noDirection)
 						tileView.prevDirection = tileView.direction;
-					if(tileView.direction == 4)
+					if(tileView.direction == tileView.RIGHT)
 					{
 						tileView.go2Start();
 
 					}
-					else if(tileView.direction == 1 || tileView.direction == 2 || tileView.direction == 0)
+					else if(tileView.direction == tileView.UP || tileView.direction == tileView.DOWN || tileView.direction == tileView.noDirection)
 					{
 						if(tileView.currentX != 1)
-							tileView.direction = 3;
+							tileView.direction = tileView.LEFT;
 					}
 				}
 			}
@@ -220,57 +220,57 @@ public class Level1 extends Activity {
 		tileView.prevDirection = tileView.direction;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_DPAD_UP:
-			if(tileView.direction == 2)
+			if(tileView.direction == tileView.DOWN)
 			{
 				tileView.go2Start();
 
 			}
-			else if(tileView.direction == 4 || tileView.direction == 3 || tileView.direction == 0)
+			else if(tileView.direction == tileView.RIGHT || tileView.direction == tileView.LEFT || tileView.direction == tileView.noDirection)
 			{
 				if(tileView.currentY != 1)
-					tileView.direction = 1;
+					tileView.direction = tileView.UP;
 			}
 			
 			break;
 
 		case KeyEvent.KEYCODE_DPAD_DOWN:
-			if(tileView.direction == 1)
+			if(tileView.direction == tileView.UP)
 			{
 				tileView.go2Start();
 
 			}
-			else if(tileView.direction == 4 || tileView.direction == 3 || tileView.direction == 0)
+			else if(tileView.direction == tileView.RIGHT || tileView.direction == tileView.LEFT || tileView.direction == tileView.noDirection)
 			{
 				if(tileView.currentY != tileView.yTileCount-2)
-				tileView.direction = 2;
+				tileView.direction = tileView.DOWN;
 			}
 			
 			break;
 
 		case KeyEvent.KEYCODE_DPAD_LEFT:
-			if(tileView.direction == 4)
+			if(tileView.direction == tileView.RIGHT)
 			{
 				tileView.go2Start();
 
 			}
-			else if(tileView.direction == 1 || tileView.direction == 2 || tileView.direction == 0)
+			else if(tileView.direction == tileView.UP || tileView.direction == tileView.DOWN || tileView.direction == tileView.noDirection)
 			{
 				if(tileView.currentX != 1)
-				tileView.direction = 3;
+				tileView.direction = tileView.LEFT;
 			}
 			
 			break;
 
 		case KeyEvent.KEYCODE_DPAD_RIGHT:
-			if(tileView.direction == 3)
+			if(tileView.direction == tileView.LEFT)
 			{
 				tileView.go2Start();
 
 			}
-			else if(tileView.direction == 1 || tileView.direction == 2 || tileView.direction == 0)
+			else if(tileView.direction == tileView.UP || tileView.direction == tileView.DOWN || tileView.direction == tileView.noDirection)
 			{
 				if(tileView.currentX != tileView.xTileCount-2)
-				tileView.direction = 4;
+				tileView.direction = tileView.RIGHT;
 			}
 			
 			break;

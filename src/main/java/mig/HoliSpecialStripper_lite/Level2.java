@@ -60,23 +60,23 @@ public class Level2 extends Activity
 	        	if(state.equals("Playing"))
 	        	{
 	        		// A stopped snake (0) leaves the last real direction in prevDirection.
-	        		if(tileView.direction != 0)
+	        		if(tileView.direction != tileView.noDirection)
 	        			tileView.prevDirection = tileView.direction;
 	        		
 	        		// Pressing the opposite of the current direction restarts instead of reversing
 	        		// in place.
-	        		if(tileView.direction == 2)
+	        		if(tileView.direction == tileView.DOWN)
 	        		{
 	        			tileView.go2Start();
 	        		}
-	        		else if(tileView.direction == 4
-	        				|| tileView.direction == 3
-	        				||  tileView.direction == 0)
+	        		else if(tileView.direction == tileView.RIGHT
+	        				|| tileView.direction == tileView.LEFT
+	        				||  tileView.direction == tileView.noDirection)
 	        		{
 	        			// Row 1 is the top limit, so no turn up is allowed there; down stops at
 	        			// yTileCount - 2 and left and right likewise at 1 and xTileCount - 2.
 	        			if(tileView.currentY != 1)
-	        				tileView.direction = 1;
+	        				tileView.direction = tileView.UP;
 	        		}
 	        	}
 	        }//End onClick method
@@ -89,19 +89,19 @@ public class Level2 extends Activity
 	        {
 	        	if(state.equals("Playing"))
 	        	{
-	        		if(tileView.direction != 0)
+	        		if(tileView.direction != tileView.noDirection)
 	        			tileView.prevDirection = tileView.direction;
 	        		
-	        		if(tileView.direction == 1)
+	        		if(tileView.direction == tileView.UP)
 	        		{
 	        			tileView.go2Start();
 	        		}
-	        		else if(tileView.direction == 4
-	        				|| tileView.direction == 3
-	        				||  tileView.direction == 0)
+	        		else if(tileView.direction == tileView.RIGHT
+	        				|| tileView.direction == tileView.LEFT
+	        				||  tileView.direction == tileView.noDirection)
 	        		{
 	        			if(tileView.currentY != tileView.yTileCount - 2)
-	        				tileView.direction = 2;
+	        				tileView.direction = tileView.DOWN;
 	        		}
 	        	}
 	        }//End onClick method
@@ -114,19 +114,19 @@ public class Level2 extends Activity
 	        {
 	        	if(state.equals("Playing"))
 	        	{
-	        		if(tileView.direction != 0)
+	        		if(tileView.direction != tileView.noDirection)
 	        			tileView.prevDirection = tileView.direction;
 	        		
-	        		if(tileView.direction == 3)
+	        		if(tileView.direction == tileView.LEFT)
 	        		{
 	        			tileView.go2Start();
 	        		}
-	        		else if(tileView.direction == 1
-	        				|| tileView.direction == 2
-	        				||  tileView.direction == 0)
+	        		else if(tileView.direction == tileView.UP
+	        				|| tileView.direction == tileView.DOWN
+	        				||  tileView.direction == tileView.noDirection)
 	        		{
 	        			if(tileView.currentX != tileView.xTileCount - 2)
-	        				tileView.direction = 4;
+	        				tileView.direction = tileView.RIGHT;
 	        		}
 	        	}
 	        }//End onClick method
@@ -139,19 +139,19 @@ public class Level2 extends Activity
 	        {
 	        	if(state.equals("Playing"))
 	        	{
-	        		if(tileView.direction != 0)
+	        		if(tileView.direction != tileView.noDirection)
 	        			tileView.prevDirection = tileView.direction;
 	        		
-	        		if(tileView.direction == 4)
+	        		if(tileView.direction == tileView.RIGHT)
 	        		{
 	        			tileView.go2Start();
 	        		}
-	        		else if(tileView.direction == 1
-	        				|| tileView.direction == 2
-	        				||  tileView.direction == 0)
+	        		else if(tileView.direction == tileView.UP
+	        				|| tileView.direction == tileView.DOWN
+	        				||  tileView.direction == tileView.noDirection)
 	        		{
 	        			if(tileView.currentX !=  1)
-	        				tileView.direction = 3;
+	        				tileView.direction = tileView.LEFT;
 	        		}	
 	        	}
 	        }//End onClick method
@@ -183,55 +183,55 @@ public class Level2 extends Activity
 		{
 		case KeyEvent.KEYCODE_DPAD_UP:
 			
-			if(tileView.direction == 2)
+			if(tileView.direction == tileView.DOWN)
 			{
 				tileView.go2Start();
 			}
-			else if(tileView.direction == 4
-					|| tileView.direction == 3
-					||  tileView.direction == 0)
+			else if(tileView.direction == tileView.RIGHT
+					|| tileView.direction == tileView.LEFT
+					||  tileView.direction == tileView.noDirection)
 			{
 				if(tileView.currentY != 1)
-					tileView.direction = 1;
+					tileView.direction = tileView.UP;
 			}
 			break;
 		case KeyEvent.KEYCODE_DPAD_DOWN:
-			if(tileView.direction == 1)
+			if(tileView.direction == tileView.UP)
 			{
 				tileView.go2Start();
 			}
-			else if(tileView.direction == 4
-					|| tileView.direction == 3
-					||  tileView.direction == 0)
+			else if(tileView.direction == tileView.RIGHT
+					|| tileView.direction == tileView.LEFT
+					||  tileView.direction == tileView.noDirection)
 			{
 				if(tileView.currentY != tileView.yTileCount - 2)
-					tileView.direction = 2;
+					tileView.direction = tileView.DOWN;
 			}
 			break;
 		case KeyEvent.KEYCODE_DPAD_LEFT:
-			if(tileView.direction == 4)
+			if(tileView.direction == tileView.RIGHT)
 			{
 				tileView.go2Start();
 			}
-			else if(tileView.direction == 1
-					|| tileView.direction == 2
-					||  tileView.direction == 0)
+			else if(tileView.direction == tileView.UP
+					|| tileView.direction == tileView.DOWN
+					||  tileView.direction == tileView.noDirection)
 			{
 				if(tileView.currentX !=  1)
-					tileView.direction = 3;
+					tileView.direction = tileView.LEFT;
 			}
 			break;
 		case KeyEvent.KEYCODE_DPAD_RIGHT:
-			if(tileView.direction == 3)
+			if(tileView.direction == tileView.LEFT)
 			{
 				tileView.go2Start();
 			}
-			else if(tileView.direction == 1
-					|| tileView.direction == 2
-					||  tileView.direction == 0)
+			else if(tileView.direction == tileView.UP
+					|| tileView.direction == tileView.DOWN
+					||  tileView.direction == tileView.noDirection)
 			{
 				if(tileView.currentX != tileView.xTileCount - 2)
-					tileView.direction = 4;
+					tileView.direction = tileView.RIGHT;
 			}
 			break;
 		case KeyEvent.KEYCODE_BACK:

@@ -129,17 +129,17 @@ public class Level4 extends Activity {
 				{
 					// A standing direction (0) is not stored, so prevDirection keeps the last real
 					// move.
-					if (tileView.direction != 0)
+					if (tileView.direction != tileView.noDirection)
 						tileView.prevDirection = tileView.direction;
 					// Reversing straight back calls go2Start instead of turning.
-					if (tileView.direction == 2)
+					if (tileView.direction == tileView.DOWN)
 						tileView.go2Start();
-					else if (tileView.direction == 4 || tileView.direction == 3 || tileView.direction == 0)
+					else if (tileView.direction == tileView.RIGHT || tileView.direction == tileView.LEFT || tileView.direction == tileView.noDirection)
 					{
 						// Row 1 is the top limit for moving up; the bottom limit is yTileCount -
 						// 2.
 						if (tileView.currentY != 1)
-							tileView.direction = 1;
+							tileView.direction = tileView.UP;
 					}
 				}							
 			}});
@@ -151,14 +151,14 @@ public class Level4 extends Activity {
 			{
 				if (state.equals("Playing"))
 				{
-					if (tileView.direction != 0)
+					if (tileView.direction != tileView.noDirection)
 						tileView.prevDirection = tileView.direction;
-					if (tileView.direction == 1)
+					if (tileView.direction == tileView.UP)
 						tileView.go2Start();
-					else if (tileView.direction == 4 || tileView.direction == 3 || tileView.direction == 0)
+					else if (tileView.direction == tileView.RIGHT || tileView.direction == tileView.LEFT || tileView.direction == tileView.noDirection)
 					{
 						if (tileView.currentY != tileView.yTileCount - 2)
-							tileView.direction = 2;
+							tileView.direction = tileView.DOWN;
 					}
 				}
 			}});
@@ -170,15 +170,15 @@ public class Level4 extends Activity {
 			{
 				if (state.equals("Playing"))
 				{
-					if (tileView.direction != 0)
+					if (tileView.direction != tileView.noDirection)
 						tileView.prevDirection = tileView.direction;
-					if (tileView.direction == 3)
+					if (tileView.direction == tileView.LEFT)
 						tileView.go2Start();
-					else if (tileView.direction == 2 || tileView.direction == 1 || tileView.direction == 0)
+					else if (tileView.direction == tileView.DOWN || tileView.direction == tileView.UP || tileView.direction == tileView.noDirection)
 					{
 						// Column xTileCount - 2 is the right limit and column 1 the left limit.
 						if (tileView.currentX != tileView.xTileCount - 2)
-							tileView.direction = 4;
+							tileView.direction = tileView.RIGHT;
 					}
 				}
 			}});
@@ -190,14 +190,14 @@ public class Level4 extends Activity {
 			{
 				if (state.equals("Playing"))
 				{
-					if (tileView.direction != 0)
+					if (tileView.direction != tileView.noDirection)
 						tileView.prevDirection = tileView.direction;
-					if (tileView.direction == 4)
+					if (tileView.direction == tileView.RIGHT)
 						tileView.go2Start();
-					else if (tileView.direction == 2 || tileView.direction == 1 || tileView.direction == 0)
+					else if (tileView.direction == tileView.DOWN || tileView.direction == tileView.UP || tileView.direction == tileView.noDirection)
 					{
 						if (tileView.currentX != 1)
-							tileView.direction = 3;
+							tileView.direction = tileView.LEFT;
 					}
 				}
 			}});
@@ -230,45 +230,45 @@ public class Level4 extends Activity {
 
           	case KeyEvent.KEYCODE_DPAD_UP: {
           		
-          		if (tileView.direction == 2)
+          		if (tileView.direction == tileView.DOWN)
 					tileView.go2Start();
-				else if (tileView.direction == 4 || tileView.direction == 3 || tileView.direction == 0)
+				else if (tileView.direction == tileView.RIGHT || tileView.direction == tileView.LEFT || tileView.direction == tileView.noDirection)
 				{
 					if (tileView.currentY != 1)
-						tileView.direction = 1;
+						tileView.direction = tileView.UP;
 				}
             } break;
             
           	case KeyEvent.KEYCODE_DPAD_DOWN: {
 					
-          		if (tileView.direction == 1)
+          		if (tileView.direction == tileView.UP)
 					tileView.go2Start();
-				else if (tileView.direction == 4 || tileView.direction == 3 || tileView.direction == 0)
+				else if (tileView.direction == tileView.RIGHT || tileView.direction == tileView.LEFT || tileView.direction == tileView.noDirection)
 				{
 					if (tileView.currentY != tileView.yTileCount - 2)
-						tileView.direction = 2;
+						tileView.direction = tileView.DOWN;
 				}
 					
             } break;
             
           	case KeyEvent.KEYCODE_DPAD_LEFT: {
-				if (tileView.direction == 4)
+				if (tileView.direction == tileView.RIGHT)
 					tileView.go2Start();
-				else if (tileView.direction == 2 || tileView.direction == 1 || tileView.direction == 0)
+				else if (tileView.direction == tileView.DOWN || tileView.direction == tileView.UP || tileView.direction == tileView.noDirection)
 				{
 					if (tileView.currentX != 1)
-						tileView.direction = 3;
+						tileView.direction = tileView.LEFT;
 				}
 				
             } break;
           	case KeyEvent.KEYCODE_DPAD_RIGHT: {
 					
-          		if (tileView.direction == 3)
+          		if (tileView.direction == tileView.LEFT)
 					tileView.go2Start();
-				else if (tileView.direction == 2 || tileView.direction == 1 || tileView.direction == 0)
+				else if (tileView.direction == tileView.DOWN || tileView.direction == tileView.UP || tileView.direction == tileView.noDirection)
 				{
 					if (tileView.currentX != tileView.xTileCount - 2)
-						tileView.direction = 4;
+						tileView.direction = tileView.RIGHT;
 				}
             } break;
             
