@@ -172,11 +172,11 @@ public class Level2 extends Activity
 		startGame();
 	}
     
-	 public boolean onKeyDown(int keyCode, KeyEvent msg) 
+	 public boolean onKeyDown(int keyCode, KeyEvent event) 
 	 {
 		// Like the buttons, the arrows do nothing while paused; Back still asks.
 		if(!state.equals("Playing") && keyCode != KeyEvent.KEYCODE_BACK)
-			return super.onKeyDown(keyCode, msg);
+			return super.onKeyDown(keyCode, event);
 		// Unlike the on-screen buttons, this copies direction even when it is 0.
 		tileView.prevDirection = tileView.direction;
 		switch (keyCode) 
@@ -243,7 +243,7 @@ public class Level2 extends Activity
 		}
 		
 		
-		return super.onKeyDown(keyCode, msg);
+		return super.onKeyDown(keyCode, event);
 	 }//end method
     
 

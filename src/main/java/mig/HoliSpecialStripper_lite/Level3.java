@@ -218,12 +218,12 @@ public class Level3 extends Activity{
     }
     
     @Override
-	public boolean onKeyDown(int keyCode, KeyEvent msg) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		
     	// Unlike the on-screen buttons, the keys store the heading even when it is STOP; like
     	// them, they do nothing while the game is paused, but Back still asks.
     	if(!state.equals("Playing") && keyCode != KeyEvent.KEYCODE_BACK)
-    		return super.onKeyDown(keyCode, msg);
+    		return super.onKeyDown(keyCode, event);
     	tileView.prevDirection = tileView.direction;
     	
     	switch (keyCode) {
@@ -274,7 +274,7 @@ public class Level3 extends Activity{
 		}	
 		}
     	
-		return super.onKeyDown(keyCode, msg);
+		return super.onKeyDown(keyCode, event);
 	}
 
   @Override

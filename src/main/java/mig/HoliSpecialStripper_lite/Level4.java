@@ -218,12 +218,12 @@ public class Level4 extends Activity {
     }
     
     @Override
-    public boolean onKeyDown(int keyCode, KeyEvent msg) 
+    public boolean onKeyDown(int keyCode, KeyEvent event) 
     {
     
     	// Like the buttons, the arrows do nothing while paused; Back still asks.
     	if (!state.equals("Playing") && keyCode != KeyEvent.KEYCODE_BACK)
-    		return super.onKeyDown(keyCode, msg);
+    		return super.onKeyDown(keyCode, event);
     	// Unlike the buttons, this copies the direction even when it is 0.
     	tileView.prevDirection = tileView.direction;
         switch(keyCode){
@@ -282,7 +282,7 @@ public class Level4 extends Activity {
             
         }
          
-        return super.onKeyDown(keyCode, msg);
+        return super.onKeyDown(keyCode, event);
     }
     @Override
     protected void onResume() {

@@ -143,11 +143,11 @@ public class Level5 extends Activity {
 		// gameSpead ticks, so gameSpead 40 means a redraw about every 40 ms.
 		mTimer.scheduleAtFixedRate(new gameTimer(), 100, 1);		
 	}	
-	public boolean onKeyDown(int keyCode, KeyEvent msg){
+	public boolean onKeyDown(int keyCode, KeyEvent event){
 		// Like the buttons, the arrows do nothing while paused, but Back still asks; prevDirection
 		// is overwritten even when direction is STOP.
 		if (!state.equals("Playing") && keyCode != KeyEvent.KEYCODE_BACK)
-			return super.onKeyDown(keyCode, msg);
+			return super.onKeyDown(keyCode, event);
 		tileView.prevDirection = tileView.direction;
 		
 		switch (keyCode)
@@ -195,7 +195,7 @@ public class Level5 extends Activity {
 				myApp.showBackPressedDlg();
 		return false;
 		}
-		return super.onKeyDown(keyCode, msg);
+		return super.onKeyDown(keyCode, event);
 
 	}
 	/**

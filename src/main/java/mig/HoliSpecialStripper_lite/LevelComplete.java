@@ -176,13 +176,13 @@ public class LevelComplete extends Activity{
 		super.onPause();
 	}
 	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent msg) 
+	public boolean onKeyDown(int keyCode, KeyEvent event) 
 	{
 		switch (keyCode){
 		case KeyEvent.KEYCODE_BACK:
 	    // Not passing Back to super disables it, so this screen is left only through its buttons.
 	    return false;
 		}
-			return super.onKeyDown(keyCode, msg);
+			return super.onKeyDown(keyCode, event);
 	}
 }
