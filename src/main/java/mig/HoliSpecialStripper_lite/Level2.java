@@ -251,7 +251,7 @@ public class Level2 extends Activity
    protected void onResume() 
    {
 		super.onResume();
-		addManager.activityState = "Resumed";
+		AddManager.activityState = "Resumed";
 		addManager.init(4);
 		
 	}
@@ -259,7 +259,7 @@ public class Level2 extends Activity
     @Override
     protected void onPause()
     {
-    	addManager.activityState = "Paused";
+    	AddManager.activityState = "Paused";
     	// Out of sight (Home, a call) the level waits, and its play button goes on.
     	pauseGame();
     	// A stored "-1" is left as it is; any other value is overwritten with this level's number.

@@ -314,7 +314,7 @@ public class MyApp {
 	public void setGameInfo(String message) {
 		try {
 			// MODE_PRIVATE replaces the previous contents. Write errors are only printed.
-			FileOutputStream fOut = context.openFileOutput(gameInfoFile, context.MODE_PRIVATE);
+			FileOutputStream fOut = context.openFileOutput(gameInfoFile, Context.MODE_PRIVATE);
 			OutputStreamWriter osw = new OutputStreamWriter(fOut); 
 
 			osw.write(message);
@@ -337,7 +337,6 @@ public class MyApp {
 
 			isr.read(inputBuffer); 
 			data = new String(inputBuffer).trim(); 
-			data = data.trim();
 		} catch (Exception e) {
 			// No file yet, as on first launch, or a read error falls back to level 1.
 			data = "1";
