@@ -343,7 +343,7 @@ public class MainMenuBG extends View {
 			}
 			// The path is scripted: DOWN switches to LEFT once y reaches 15.
 			if (currentY >= 15) {
-				direction = 3;
+				direction = LEFT;
 			}
 			break;
 		case LEFT:
@@ -357,7 +357,7 @@ public class MainMenuBG extends View {
 			}
 			// RIGHT switches to DOWN once x reaches 10.
 			if (currentX >= 10) {
-				direction = 2;
+				direction = DOWN;
 			}
 			break;
 		}
@@ -369,13 +369,13 @@ public class MainMenuBG extends View {
 			// the line is attached when it runs along the border next to the
 			// edge, no line tile is drawn there
 			boolean attached_Left = currentX == 1
-					&& (direction == 1 || direction == 2) ? true : false;
+					&& (direction == UP || direction == DOWN) ? true : false;
 			boolean attached_right = currentX == xTileCount - 2
-					&& (direction == 1 || direction == 2) ? true : false;
+					&& (direction == UP || direction == DOWN) ? true : false;
 			boolean attached_top = currentY == 1
-					&& (direction == 3 || direction == 4) ? true : false;
+					&& (direction == LEFT || direction == RIGHT) ? true : false;
 			boolean attached_bottom = currentY == yTileCount - 2
-					&& (direction == 3 || direction == 4) ? true : false;
+					&& (direction == LEFT || direction == RIGHT) ? true : false;
 			if (tileGrid[currentX][currentY] == FILM_TILE
 					&& !(attached_top || attached_bottom || attached_Left || attached_right)
 					&& direction != noDirection) {

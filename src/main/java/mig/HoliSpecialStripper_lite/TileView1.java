@@ -308,19 +308,19 @@ public class TileView1 extends View {
 	   // Cases 1..4 are UP, DOWN, LEFT and RIGHT; the head bitmap is shifted 2 pixels across the
 	   // direction of travel.
 	   switch(direction) {
-		case 0:		
+		case noDirection:		
 			canvas.drawBitmap(lineHeader, currentX*TILE_SIZE, currentY*TILE_SIZE, null);
 			break;
-		case 1:
+		case UP:
 			canvas.drawBitmap(lineHeader, currentX*TILE_SIZE-2, currentY*TILE_SIZE, null);
 			break;
-		case 2:
+		case DOWN:
 			canvas.drawBitmap(lineHeader, currentX*TILE_SIZE-2, currentY*TILE_SIZE, null);
 			break;
-		case 3:
+		case LEFT:
 			canvas.drawBitmap(lineHeader, currentX*TILE_SIZE, currentY*TILE_SIZE-2, null);
 			break;
-		case 4:
+		case RIGHT:
 			canvas.drawBitmap(lineHeader, currentX*TILE_SIZE, currentY*TILE_SIZE-2, null);
 			break;	
 		}

@@ -587,7 +587,7 @@ public class TileView2 extends View {
 		currentY = startY;
 		startX = 0;
 		startY = 0;
-		direction = 0;
+		direction = noDirection;
 		eraseLine(FILM_TILE);
 
 	}
@@ -747,7 +747,7 @@ public class TileView2 extends View {
 		// direction.
 		checkBallPos(endX, endY);
 		prevDirection = direction;
-		direction = 0;
+		direction = noDirection;
 		// 0,0 means no start recorded; moveLine records the next start only while both are 0.
 		// Index 0 is the edge ring, which the head never occupies.
 		startX =0;

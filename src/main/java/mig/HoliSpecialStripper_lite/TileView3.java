@@ -623,7 +623,7 @@ public class TileView3 extends View {
 		currentY = startY;
 		startX = 0;
 		startY = 0;
-		direction = 0;
+		direction = noDirection;
 		// Line tiles go back to film, so no area is gained from the failed line.
 		eraseLine(FILM_TILE);
 	}
