@@ -184,9 +184,9 @@ public class MainMenuBG extends View {
 
 		// The third argument is a ball state: 2 is BL, 1 is TR, 0 is TL.
 		ballArray.clear();
-		ballArray.add(new Ball(w / 10, h / 10, 2));
-		ballArray.add(new Ball(w / 10, h / 10, 1));
-		ballArray.add(new Ball(w / 10, h / 10, 0));
+		ballArray.add(new Ball(w / 10, h / 10, BL));
+		ballArray.add(new Ball(w / 10, h / 10, TR));
+		ballArray.add(new Ball(w / 10, h / 10, TL));
 		height = h;
 		width = w;
 	}

@@ -190,9 +190,9 @@ public class TileView1 extends View {
         // most 8; for example, w 480 with size 6 gives column 48 of 80. The three balls start on
         // the same tile with codes BL, TR and TL.
         ballArray.clear();
-        ballArray.add(new Ball(w/10, h/10, 2));
-        ballArray.add(new Ball(w/10, h/10, 1));        
-        ballArray.add(new Ball(w/10, h/10, 0));
+        ballArray.add(new Ball(w/10, h/10, BL));
+        ballArray.add(new Ball(w/10, h/10, TR));        
+        ballArray.add(new Ball(w/10, h/10, TL));
 
         height=h;
         width=w;

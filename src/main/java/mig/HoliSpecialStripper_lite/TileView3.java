@@ -206,10 +206,10 @@ public class TileView3 extends View {
 		 
 		// Four balls start on the centre tile with codes 2, 3, 0, 1: BL, BR, TL, TR.
 		ballArray.clear();
-		ballArray.add(new Ball(xTileCount / 2, yTileCount / 2, 2));
-		ballArray.add(new Ball(xTileCount / 2, yTileCount / 2, 3));
-		ballArray.add(new Ball(xTileCount / 2, yTileCount / 2, 0));
-		ballArray.add(new Ball(xTileCount / 2, yTileCount / 2, 1));
+		ballArray.add(new Ball(xTileCount / 2, yTileCount / 2, BL));
+		ballArray.add(new Ball(xTileCount / 2, yTileCount / 2, BR));
+		ballArray.add(new Ball(xTileCount / 2, yTileCount / 2, TL));
+		ballArray.add(new Ball(xTileCount / 2, yTileCount / 2, TR));
 		
 		// drawText lays out its labels across width.
 		this.height = h;

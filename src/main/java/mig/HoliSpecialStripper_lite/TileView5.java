@@ -154,12 +154,12 @@ public class TileView5 extends View {
 				* yTileCount, true);	
 		// The four centre balls all start on the same tile with different direction codes.
 		ballArray.clear();
-		ballArray.add(new Ball(xTileCount/2, yTileCount/2, 2));
-		ballArray.add(new Ball(xTileCount/2, yTileCount/2, 3));
-		ballArray.add(new Ball(xTileCount/2, yTileCount/2, 0));
-		ballArray.add(new Ball(xTileCount/2, yTileCount/2, 1));
-		ballArray.add(new Ball(2, yTileCount-2, 0));
-		ballArray.add(new Ball(xTileCount-2, yTileCount-2, 1));
+		ballArray.add(new Ball(xTileCount/2, yTileCount/2, BL));
+		ballArray.add(new Ball(xTileCount/2, yTileCount/2, BR));
+		ballArray.add(new Ball(xTileCount/2, yTileCount/2, TL));
+		ballArray.add(new Ball(xTileCount/2, yTileCount/2, TR));
+		ballArray.add(new Ball(2, yTileCount-2, TL));
+		ballArray.add(new Ball(xTileCount-2, yTileCount-2, TR));
 		height = h;
 		width = w;
 	}
