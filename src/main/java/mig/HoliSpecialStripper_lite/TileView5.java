@@ -1275,19 +1275,19 @@ public class TileView5 extends View {
 				Ball b = ballArray.get(i);
 				int x = b.x ;
 				int y = b.y ;
-				// Codes 4–7 move like 3, 1, 2 and 0 respectively but bounce to different codes.
+				// LT, LB, RT and RB move like BR, TR, BL and TL respectively but bounce to different codes.
 				// Only the tile reached along each axis is tested, not the diagonal target itself.
 				switch(b.d){
-				case 0 :{
+				case TL :{
 					if ( x-ballSpead > 1  && tileGrid[x-ballSpead][y] != NO_TILE){ // TL
 						if ( ballSpead+y < yTileCount-2 && tileGrid[x][ballSpead+y] != NO_TILE){
 							b.x -= ballSpead;
 							b.y += ballSpead;
 						}
 						else
-							b.d = 2;
+							b.d = BL;
 					}
-					else b.d = 5;
+					else b.d = LB;
 					// A LINE tile in the 2x2 block on the trailing side of the ball costs a life
 					// and resets the line.
 					if(tileGrid[b.x][b.y] == LINE_TILE || tileGrid[b.x+1][b.y] == LINE_TILE || tileGrid[b.x][b.y-1] == LINE_TILE || tileGrid[b.x+1][b.y-1] == LINE_TILE) {
@@ -1295,22 +1295,22 @@ public class TileView5 extends View {
 					}
 					break;
 				}
-				case 1 :{
+				case TR :{
 					if ( ballSpead+x < xTileCount-2 && tileGrid[ballSpead+x][y] != NO_TILE){ // TR
 						if ( ballSpead+y < yTileCount-2 && tileGrid[x][ballSpead+y] != NO_TILE){
 								b.x += ballSpead;
 								b.y += ballSpead;
 						}
 						else 
-								b.d = 3;				
+								b.d = BR;				
 					}
-					else b.d = 7;
+					else b.d = RB;
 					if(tileGrid[b.x][b.y] == LINE_TILE || tileGrid[b.x-1][b.y] == LINE_TILE || tileGrid[b.x][b.y-1] == LINE_TILE || tileGrid[b.x-1][b.y-1] == LINE_TILE) {
 						go2Start();
 					}
 					break;
 				}
-				case 2 :{
+				case BL :{
 					
 					if ( x-ballSpead > 1  && tileGrid[x-ballSpead][y] != NO_TILE){ // BL
 						if ( y-ballSpead > 1 && tileGrid[x][y-ballSpead] != NO_TILE){
@@ -1318,85 +1318,85 @@ public class TileView5 extends View {
 								b.y -= ballSpead;
 						}
 						else 
-								b.d = 0;				
+								b.d = TL;				
 					}
-					else b.d = 4;
+					else b.d = LT;
 					if(tileGrid[b.x][b.y] == LINE_TILE || tileGrid[b.x+1][b.y] == LINE_TILE || tileGrid[b.x][b.y+1] == LINE_TILE || tileGrid[b.x+1][b.y+1] == LINE_TILE) {
 						go2Start();
 					}
 					break;
 				}
-				case 3 :{
+				case BR :{
 					if ( ballSpead+x < xTileCount-2 && tileGrid[ballSpead+x][y] != NO_TILE){ // BR
 						if ( y-ballSpead > 1  && tileGrid[x][y-ballSpead] != NO_TILE){
 								b.x += ballSpead;
 								b.y -= ballSpead;
 						}
 						else 
-								b.d = 1;				
+								b.d = TR;				
 					}
-					else b.d = 6;
+					else b.d = RT;
 					if(tileGrid[b.x][b.y] == LINE_TILE || tileGrid[b.x-1][b.y] == LINE_TILE || tileGrid[b.x][b.y+1] == LINE_TILE || tileGrid[b.x-1][b.y+1] == LINE_TILE) {
 						go2Start();
 					}
 					break;
 				}
-				case 4 :{
+				case LT :{
 					if ( y-ballSpead > 1  && tileGrid[x][y-ballSpead] != NO_TILE){ // LT
 						if ( ballSpead+x < xTileCount-2 && tileGrid[ballSpead+x][y] != NO_TILE){
 								b.x += ballSpead;
 								b.y += -ballSpead;
 						}
 						else 
-								b.d = 6;				
+								b.d = RT;				
 					}
-					else b.d = 1;
+					else b.d = TR;
 					if(tileGrid[b.x][b.y] == LINE_TILE || tileGrid[b.x-1][b.y] == LINE_TILE || tileGrid[b.x][b.y+1] == LINE_TILE || tileGrid[b.x-1][b.y+1] == LINE_TILE) {
 						go2Start();
 					}
 					break;
 				}
-				case 5 :{
+				case LB :{
 					if ( ballSpead+x < xTileCount-2 && tileGrid[ballSpead+x][y] != NO_TILE){ // LB
 						if ( ballSpead+y < yTileCount-2 && tileGrid[x][ballSpead+y] != NO_TILE){
 								b.x += ballSpead;
 								b.y += ballSpead;
 						}
 						else 
-								b.d = 3;				
+								b.d = BR;				
 					}
-					else b.d = 7;
+					else b.d = RB;
 					if(tileGrid[b.x][b.y] == LINE_TILE || tileGrid[b.x-1][b.y] == LINE_TILE || tileGrid[b.x][b.y-1] == LINE_TILE || tileGrid[b.x-1][b.y-1] == LINE_TILE) {
 						go2Start();
 					}
 					break;
 				}
-				case 6 :{
+				case RT :{
 					if ( x-ballSpead > 1  && tileGrid[x-ballSpead][y] != NO_TILE){ // RT
 						if ( y-ballSpead > 1 && tileGrid[x][y-ballSpead] != NO_TILE){
 								b.x -= ballSpead;
 								b.y -= ballSpead;
 						}
 						else 
-								b.d = 0;				
+								b.d = TL;				
 					}
-					else b.d = 4;
+					else b.d = LT;
 					if(tileGrid[b.x][b.y] == LINE_TILE || tileGrid[b.x+1][b.y] == LINE_TILE || tileGrid[b.x][b.y+1] == LINE_TILE || tileGrid[b.x+1][b.y+1] == LINE_TILE) {
 						go2Start();
 					}
 					break;
 				}
-					case 7 :{
+					case RB :{
 						if ( x-ballSpead > 1  && tileGrid[x-ballSpead][y] != NO_TILE){ // RB
 							if ( ballSpead+y < yTileCount-2 && tileGrid[x][ballSpead+y] != NO_TILE){
 									b.x -= ballSpead;
 									b.y += ballSpead;
 							}
 							else 
-									b.d = 2;				
+									b.d = BL;				
 						}
 						else 
-							b.d = 5;
+							b.d = LB;
 						if(tileGrid[b.x][b.y] == LINE_TILE || tileGrid[b.x+1][b.y] == LINE_TILE || tileGrid[b.x][b.y-1] == LINE_TILE || tileGrid[b.x+1][b.y-1] == LINE_TILE) {
 							go2Start();
 						}
