@@ -519,7 +519,7 @@ public class TileView1 extends View {
 		startX=0;
 		startY=0;
 		direction= noDirection;
-		eraseLine(1);	
+		eraseLine(FILM_TILE);	
 		
 	}
 	
@@ -678,7 +678,7 @@ public class TileView1 extends View {
 		 
 		 // Order matters here. The line becomes cleared area before the score is counted, and
 		 // checkBallPos reads direction and startX/startY, so those are reset only afterwards.
-		 eraseLine(0);
+		 eraseLine(NO_TILE);
 		 updateScore();
 		 checkBallPos(endX, endY);	
 		 // prevDirection feeds the tie-break in getCleanXY for the next closed line. startX/startY
