@@ -278,12 +278,12 @@ public class TileView2 extends View {
 	}
 	
 	public void drawText(Canvas canvas){
-		String currentLevel = "Level : " + level;
-		int textWidth1 = (int) textPaint.measureText(currentLevel);
-		currentLevel = "Life : " + MainMenu.life;
-		int textWidth2 = (int) textPaint.measureText(currentLevel);
-		currentLevel = "Score : " + MainMenu.score + "/" + target;
-		int textWidth3 = (int) textPaint.measureText(currentLevel);
+		String label = "Level : " + level;
+		int textWidth1 = (int) textPaint.measureText(label);
+		label = "Life : " + MainMenu.life;
+		int textWidth2 = (int) textPaint.measureText(label);
+		label = "Score : " + MainMenu.score + "/" + target;
+		int textWidth3 = (int) textPaint.measureText(label);
 		
 		// Splits the width left over after the three labels into three gaps: half a gap at each
 		// outer margin and a full gap between labels. Example: width 480 with label widths 60, 50
