@@ -162,14 +162,14 @@ public class MainMenuBG extends View {
 	// Called when the size of this view is set or changes
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		// number of tiles depends on dimension of view and TILE_SIZE
-		int i = w * h;
+		int resolution = w * h;
 		// The tile size scales with view area. Example: 320x240 = 76800 gives 3, so the grid is
 		// 106 x 80 tiles. Above 410020 the size keeps its current value, 8 on first layout.
-		if (i <= 76900) {
+		if (resolution <= 76900) {
 			TILE_SIZE = 3;
-		} else if (i <= 153700) {
+		} else if (resolution <= 153700) {
 			TILE_SIZE = 4;
-		} else if (i <= 410020) {
+		} else if (resolution <= 410020) {
 			TILE_SIZE = 6;
 		}
 		Log.v(tag, "w = " + w + " h = " + h + " TILE_SIZE = " + TILE_SIZE);
