@@ -1272,10 +1272,8 @@ public void drawImages(Canvas canvas){
  boolean lineCollidesWithBall(){
 	 for(int i = 0 ; i< ballArray.size() ; i++){
 		 Ball b = ballArray.get(i);
-		 int ballxarea = b.x ; 
-		 int ballyarea = b.y;
 		 
-		 if((currentX==ballxarea && currentY==ballyarea) )	
+		 if((currentX==b.x && currentY==b.y) )	
 		    return true ;
 	 }
 	    return false;
