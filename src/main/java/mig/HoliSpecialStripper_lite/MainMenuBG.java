@@ -178,8 +178,7 @@ public class MainMenuBG extends View {
 		// not covered by tiles.
 		xTileCount = (int) Math.floor(w / TILE_SIZE);
 		yTileCount = (int) Math.floor(h / TILE_SIZE);
-		int[] size = { xTileCount, yTileCount };
-		tileGrid = new int[size[0]][size[1]];
+		tileGrid = new int[xTileCount][yTileCount];
 		initGame();
 
 		// The third argument is a ball state: 2 is BL, 1 is TR, 0 is TL.
