@@ -38,7 +38,7 @@ public class TileView2 extends View {
 
 	ArrayList<Ball> ballArray = new ArrayList<Ball>();
 	/**
-	 * NO_TILE must stay 0: a new grid starts as NO_TILE, and getMinimumArea writes a literal 0.
+	 * NO_TILE must stay 0: a new grid starts as NO_TILE.
 	 */
 	final int NO_TILE = 0;
 	final int FILM_TILE = 1;
@@ -1061,7 +1061,7 @@ public class TileView2 extends View {
 			// way, so a start on a line tile still measures the film around it. Writing 0
 			// (NO_TILE) marks a tile as counted so it is not pushed again.
 			if (tileGrid[x][y] == FILM_TILE) {
-				tileGrid[x][y] = 0;
+				tileGrid[x][y] = NO_TILE;
 				points++;
 			}
 
