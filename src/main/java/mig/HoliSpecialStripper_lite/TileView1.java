@@ -10,7 +10,6 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Random;
 
@@ -178,9 +177,8 @@ public class TileView1 extends View {
     	// columns, leaving one pixel column on the right covered by neither background nor tiles.
     	xTileCount = (int) Math.floor(w / TILE_SIZE);
         yTileCount = (int) Math.floor(h / TILE_SIZE);
-        int[] dims = {xTileCount,yTileCount};
         // A new int array is zero-filled, so every tile starts as NO_TILE until initGame runs.
-        tileGrid = (int[][]) Array.newInstance(int.class, dims);    
+        tileGrid = new int[xTileCount][yTileCount];    
         initGame();
         // The background is scaled to exactly the tile-covered area, so each tile lines up with
         // its part of the picture.
@@ -716,8 +714,7 @@ public class TileView1 extends View {
 	  */
 	 public int[] getCleanXY2(int endX,int endY) {
 		 int [][] tempGrid;
-		 int[] dims = {xTileCount,yTileCount};
-	     tempGrid = (int[][]) Array.newInstance(int.class, dims);     
+	     tempGrid = new int[xTileCount][yTileCount];     
 
 		int [] xy=new int[2];
 		int x=endX;
@@ -817,8 +814,7 @@ public class TileView1 extends View {
 					if(endX>startX) x--;
 					else if(endX<startX) x++;
 					else if(endX==startX && prevDirection==RIGHT) {
-						int[] dims = {xTileCount,yTileCount};
-				        tempGrid = (int[][]) Array.newInstance(int.class, dims);    
+				        tempGrid = new int[xTileCount][yTileCount];    
 						
 						for(int i=0;i<xTileCount;i++) {
 							for(int j=0;j<yTileCount;j++) {
@@ -839,8 +835,7 @@ public class TileView1 extends View {
 						}
 					}
 					else if(endX==startX && prevDirection==LEFT) {
-						int[] dims = {xTileCount,yTileCount};
-				        tempGrid = (int[][]) Array.newInstance(int.class, dims);    
+				        tempGrid = new int[xTileCount][yTileCount];    
 						
 						for(int i=0;i<xTileCount;i++) {
 							for(int j=0;j<yTileCount;j++) {
@@ -858,8 +853,7 @@ public class TileView1 extends View {
 							}
 					}
 					else {
-						int[] dims = {xTileCount,yTileCount};
-				        tempGrid = (int[][]) Array.newInstance(int.class, dims);    
+				        tempGrid = new int[xTileCount][yTileCount];    
 						
 						for(int i=0;i<xTileCount;i++) {
 							for(int j=0;j<yTileCount;j++) {
@@ -882,8 +876,7 @@ public class TileView1 extends View {
 					if(endX>startX) x--;
 					else if(endX<startX) x++;
 					else if(endX==startX && prevDirection==RIGHT) {
-						int[] dims = {xTileCount,yTileCount};
-				        tempGrid = (int[][]) Array.newInstance(int.class, dims);    
+				        tempGrid = new int[xTileCount][yTileCount];    
 						
 						for(int i=0;i<xTileCount;i++) {
 							for(int j=0;j<yTileCount;j++) {
@@ -901,8 +894,7 @@ public class TileView1 extends View {
 						}
 					}
 					else if(endX==startX && prevDirection==LEFT) {
-						int[] dims = {xTileCount,yTileCount};
-				        tempGrid = (int[][]) Array.newInstance(int.class, dims);    
+				        tempGrid = new int[xTileCount][yTileCount];    
 						
 						for(int i=0;i<xTileCount;i++) {
 							for(int j=0;j<yTileCount;j++) {
@@ -920,8 +912,7 @@ public class TileView1 extends View {
 							}
 					}
 					else {
-						int[] dims = {xTileCount,yTileCount};
-				        tempGrid = (int[][]) Array.newInstance(int.class, dims);    
+				        tempGrid = new int[xTileCount][yTileCount];    
 						
 						for(int i=0;i<xTileCount;i++) {
 							for(int j=0;j<yTileCount;j++) {
@@ -944,8 +935,7 @@ public class TileView1 extends View {
 					if(endY>startY) y--;
 					else if(endY<startY) y++;
 					else if(endY==startY && prevDirection==DOWN) {
-						int[] dims = {xTileCount,yTileCount};
-				        tempGrid = (int[][]) Array.newInstance(int.class, dims);    
+				        tempGrid = new int[xTileCount][yTileCount];    
 						
 						for(int i=0;i<xTileCount;i++) {
 							for(int j=0;j<yTileCount;j++) {
@@ -963,8 +953,7 @@ public class TileView1 extends View {
 						}
 					}
 					else if(endY==startY && prevDirection==UP) {
-						int[] dims = {xTileCount,yTileCount};
-				        tempGrid = (int[][]) Array.newInstance(int.class, dims);    
+				        tempGrid = new int[xTileCount][yTileCount];    
 						
 						for(int i=0;i<xTileCount;i++) {
 							for(int j=0;j<yTileCount;j++) {
@@ -982,8 +971,7 @@ public class TileView1 extends View {
 							}
 					}
 					else {
-						int[] dims = {xTileCount,yTileCount};
-				        tempGrid = (int[][]) Array.newInstance(int.class, dims);    
+				        tempGrid = new int[xTileCount][yTileCount];    
 						
 						for(int i=0;i<xTileCount;i++) {
 							for(int j=0;j<yTileCount;j++) {
@@ -1006,8 +994,7 @@ public class TileView1 extends View {
 					if(endY>startY) y--;
 					else if(endY<startY) y++;
 					else if(endY==startY && prevDirection==DOWN) {
-						int[] dims = {xTileCount,yTileCount};
-				        tempGrid = (int[][]) Array.newInstance(int.class, dims);    
+				        tempGrid = new int[xTileCount][yTileCount];    
 						
 						for(int i=0;i<xTileCount;i++) {
 							for(int j=0;j<yTileCount;j++) {
@@ -1025,8 +1012,7 @@ public class TileView1 extends View {
 						}
 					}
 					else if(endY==startY && prevDirection==UP) {
-						int[] dims = {xTileCount,yTileCount};
-				        tempGrid = (int[][]) Array.newInstance(int.class, dims);    
+				        tempGrid = new int[xTileCount][yTileCount];    
 						
 						for(int i=0;i<xTileCount;i++) {
 							for(int j=0;j<yTileCount;j++) {
@@ -1044,8 +1030,7 @@ public class TileView1 extends View {
 							}
 					}
 					else {
-						int[] dims = {xTileCount,yTileCount};
-				        tempGrid = (int[][]) Array.newInstance(int.class, dims);    
+				        tempGrid = new int[xTileCount][yTileCount];    
 						
 						for(int i=0;i<xTileCount;i++) {
 							for(int j=0;j<yTileCount;j++) {

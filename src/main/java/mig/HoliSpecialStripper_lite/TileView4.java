@@ -10,7 +10,6 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Random;
 
@@ -228,8 +227,7 @@ public class TileView4 extends View {
 	  xTileCount = (int) Math.floor(w/TILE_SIZE);
 	  yTileCount = (int) Math.floor(h/TILE_SIZE);
 	  
-	   int [] dims={xTileCount , yTileCount};
-	   tileGrid = (int[][]) Array.newInstance(int.class, dims);
+	   tileGrid = new int[xTileCount][yTileCount];
  	  
     initGame();
   
@@ -780,8 +778,7 @@ public void drawImages(Canvas canvas){
     	  											// side with fewer film tiles is seeded. The
     	  											// prevDirection tests change nothing, since all
     	  											// three branches compare the same way.
-    	  											int [] dims={xTileCount , yTileCount};
-    	       										int [][] tempGrid = (int[][]) Array.newInstance(int.class, dims);
+    	       										int [][] tempGrid = new int[xTileCount][yTileCount];
     	       										 for (int i = 0; i < xTileCount; i ++)
 		  													 for (int j = 0; j < yTileCount; j ++) 
 		  														 tempGrid[i][j] = 	 tileGrid[i][j];
@@ -793,8 +790,7 @@ public void drawImages(Canvas canvas){
     	  												else x++;
     	  										}
     	  				else if(endX == startX && prevDirection==LEFT){ 
-    	  											int [] dims={xTileCount , yTileCount};
-    	       										int [][] tempGrid = (int[][]) Array.newInstance(int.class, dims);
+    	       										int [][] tempGrid = new int[xTileCount][yTileCount];
     	       										for (int i = 0; i < xTileCount; i ++)
 		  													 for (int j = 0; j < yTileCount; j ++) 
 		  														 tempGrid[i][j] = 	 tileGrid[i][j];
@@ -805,8 +801,7 @@ public void drawImages(Canvas canvas){
     	  												else x++;
     	  										}
     	  			 else{
-    	  						int [] dims={xTileCount , yTileCount};
-    	  						int [][] tempGrid = (int[][]) Array.newInstance(int.class, dims);
+    	  						int [][] tempGrid = new int[xTileCount][yTileCount];
     	  						for (int i = 0; i < xTileCount; i ++)
     	  							 for (int j = 0; j < yTileCount; j ++) 
     	  								 tempGrid[i][j] = 	 tileGrid[i][j];
@@ -822,8 +817,7 @@ public void drawImages(Canvas canvas){
     	  			if(endX > startX) x-- ;
     	  			else if(endX<startX) x++;
     	  			else if(endX == startX && prevDirection==RIGHT){ 
-    	  											int [] dims={xTileCount , yTileCount};
-    	  											int [][] tempGrid = (int[][]) Array.newInstance(int.class, dims);
+    	  											int [][] tempGrid = new int[xTileCount][yTileCount];
     	  											for (int i = 0; i < xTileCount; i ++)
     	  												 for (int j = 0; j < yTileCount; j ++) 
     	  													 tempGrid[i][j] = 	 tileGrid[i][j];
@@ -835,8 +829,7 @@ public void drawImages(Canvas canvas){
     	  												else x++;
     	  										}
     	  			else if(endX == startX && prevDirection==LEFT){ 
-    	  											int [] dims={xTileCount , yTileCount};
-    	  											int [][] tempGrid = (int[][]) Array.newInstance(int.class, dims);
+    	  											int [][] tempGrid = new int[xTileCount][yTileCount];
     	  											for (int i = 0; i < xTileCount; i ++)
     	  												 for (int j = 0; j < yTileCount; j ++) 
     	  													 tempGrid[i][j] = 	 tileGrid[i][j];
@@ -847,8 +840,7 @@ public void drawImages(Canvas canvas){
     	  												else x++;
     	  										}
     	  			else{
-    	  					int [] dims={xTileCount , yTileCount};
-    	  					int [][] tempGrid = (int[][]) Array.newInstance(int.class, dims);	
+    	  					int [][] tempGrid = new int[xTileCount][yTileCount];	
     	  					for (int i = 0; i < xTileCount; i ++)
     	  						 for (int j = 0; j < yTileCount; j ++) 
     	  							 tempGrid[i][j] = 	 tileGrid[i][j];
@@ -864,8 +856,7 @@ public void drawImages(Canvas canvas){
     	  			if( endY > startY) y-- ;
     	  			else if(endY<startY) y++;
     	  			else if(endY == startY && prevDirection==DOWN){ 
-    	  									      int [] dims={xTileCount , yTileCount};
-    	  									      int [][] tempGrid = (int[][]) Array.newInstance(int.class, dims);	
+    	  									      int [][] tempGrid = new int[xTileCount][yTileCount];	
     	  									      for (int i = 0; i < xTileCount; i ++)
     	  										  for (int j = 0; j < yTileCount; j ++) 
     	  											 tempGrid[i][j] = 	 tileGrid[i][j];
@@ -877,8 +868,7 @@ public void drawImages(Canvas canvas){
     	  		  										else y++;
     	  		  								}
     	  	else if(endY == startY && prevDirection==UP){ 
-    	  									      	 int [] dims={xTileCount , yTileCount};
-    	  									      	 int [][] tempGrid = (int[][]) Array.newInstance(int.class, dims);	
+    	  									      	 int [][] tempGrid = new int[xTileCount][yTileCount];	
     	  									      	 for (int i = 0; i < xTileCount; i ++)
     	  										     for (int j = 0; j < yTileCount; j ++) 
     	  											 tempGrid[i][j] = 	 tileGrid[i][j];
@@ -890,8 +880,7 @@ public void drawImages(Canvas canvas){
     	  		  										else y++;
     	  		  								}
   	        	else{
-  	        		 int [] dims={xTileCount , yTileCount};
-  	        		 int [][] tempGrid = (int[][]) Array.newInstance(int.class, dims);
+  	        		 int [][] tempGrid = new int[xTileCount][yTileCount];
   	        		 for (int i = 0; i < xTileCount; i ++)
   	        			 for (int j = 0; j < yTileCount; j ++) 
   	        				 tempGrid[i][j] = 	 tileGrid[i][j];
@@ -908,8 +897,7 @@ public void drawImages(Canvas canvas){
     	  			if(endY > startY) y-- ;
     	  			else if(endY < startY) y++;
     	  			else if(endY == startY && prevDirection==DOWN){ 
-    	  										int [] dims={xTileCount , yTileCount};
-    	  										int [][] tempGrid = (int[][]) Array.newInstance(int.class, dims);
+    	  										int [][] tempGrid = new int[xTileCount][yTileCount];
     	  										for (int i = 0; i < xTileCount; i ++)
     	  											 for (int j = 0; j < yTileCount; j ++) 
     	  												 tempGrid[i][j] = 	 tileGrid[i][j];
@@ -921,8 +909,7 @@ public void drawImages(Canvas canvas){
     	  										}
     	  			
 				else if(endY == startY && prevDirection==UP){ 
-					int [] dims={xTileCount , yTileCount};
-					int [][] tempGrid = (int[][]) Array.newInstance(int.class, dims);	
+					int [][] tempGrid = new int[xTileCount][yTileCount];	
 					for (int i = 0; i < xTileCount; i ++)
   										 for (int j = 0; j < yTileCount; j ++) 
   											 tempGrid[i][j] = 	 tileGrid[i][j];
@@ -933,8 +920,7 @@ public void drawImages(Canvas canvas){
   											else y++;
   										}
      			else{
-     					int [] dims={xTileCount , yTileCount};
-  					int [][] tempGrid = (int[][]) Array.newInstance(int.class, dims);
+  					int [][] tempGrid = new int[xTileCount][yTileCount];
   					for (int i = 0; i < xTileCount; i ++)
   						 for (int j = 0; j < yTileCount; j ++) 
   							 tempGrid[i][j] = 	 tileGrid[i][j];

@@ -10,7 +10,6 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Random;
 
@@ -145,9 +144,8 @@ public class TileView5 extends View {
 		}
 		xTileCount = (int) Math.floor(w / TILE_SIZE);
 		yTileCount = (int) Math.floor(h / TILE_SIZE);
-		int[] dims = { xTileCount, yTileCount };
 		// The grid must exist before initGame, which writes every tile.
-		tileGrid = (int[][]) Array.newInstance(int.class, dims);
+		tileGrid = new int[xTileCount][yTileCount];
 		initGame();
 		// the background image has to be scaled accordingly
 		bgImg = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(res, R.drawable.five), TILE_SIZE * xTileCount, TILE_SIZE
@@ -741,8 +739,7 @@ public class TileView5 extends View {
 				// getMinimumArea clears the tiles it counts, so it runs on a copy and tileGrid is
 				// left untouched. Both counts share the same copy, so tiles reached by the first
 				// fill are not counted again by the second.
-				int dims[] = { xTileCount, yTileCount };
-				int[][] tempGrid = (int[][]) Array.newInstance(int.class, dims);
+				int[][] tempGrid = new int[xTileCount][yTileCount];
 				for(int i=0;i<xTileCount;i=i+1){
 					for(int j=0;j<yTileCount;j=j+1){
 						tempGrid[i][j] = tileGrid[i][j];
@@ -761,8 +758,7 @@ public class TileView5 extends View {
 				}
 			}
 			else if ( endX == startX && prevDirection == LEFT ){
-				int dims[] = { xTileCount, yTileCount };
-				int[][] tempGrid = (int[][]) Array.newInstance(int.class, dims);
+				int[][] tempGrid = new int[xTileCount][yTileCount];
 				for(int i=0;i<xTileCount;i=i+1){
 					for(int j=0;j<yTileCount;j=j+1){
 						tempGrid[i][j] = tileGrid[i][j];
@@ -781,8 +777,7 @@ public class TileView5 extends View {
 				}
 			}
 			else {
-				int dims[] = { xTileCount, yTileCount };
-				int[][] tempGrid = (int[][]) Array.newInstance(int.class, dims);
+				int[][] tempGrid = new int[xTileCount][yTileCount];
 				for(int i=0;i<xTileCount;i=i+1){
 					for(int j=0;j<yTileCount;j=j+1){
 						tempGrid[i][j] = tileGrid[i][j];
@@ -812,8 +807,7 @@ public class TileView5 extends View {
 				x += 1;
 			}
 			else if ( endX == startX && prevDirection == RIGHT){
-				int dims[] = { xTileCount, yTileCount };
-				int[][] tempGrid = (int[][]) Array.newInstance(int.class, dims);
+				int[][] tempGrid = new int[xTileCount][yTileCount];
 				for(int i=0;i<xTileCount;i=i+1){
 					for(int j=0;j<yTileCount;j=j+1){
 						tempGrid[i][j] = tileGrid[i][j];
@@ -832,8 +826,7 @@ public class TileView5 extends View {
 				}
 			}
 			else if ( endX == startX && prevDirection == LEFT ){
-				int dims[] = { xTileCount, yTileCount };
-				int[][] tempGrid = (int[][]) Array.newInstance(int.class, dims);
+				int[][] tempGrid = new int[xTileCount][yTileCount];
 				for(int i=0;i<xTileCount;i=i+1){
 					for(int j=0;j<yTileCount;j=j+1){
 						tempGrid[i][j] = tileGrid[i][j];
@@ -852,8 +845,7 @@ public class TileView5 extends View {
 				}
 			}
 			else {
-				int dims[] = { xTileCount, yTileCount };
-				int[][] tempGrid = (int[][]) Array.newInstance(int.class, dims);
+				int[][] tempGrid = new int[xTileCount][yTileCount];
 				for(int i=0;i<xTileCount;i=i+1){
 					for(int j=0;j<yTileCount;j=j+1){
 						tempGrid[i][j] = tileGrid[i][j];
@@ -883,8 +875,7 @@ public class TileView5 extends View {
 				y += 1;
 			}
 			else if ( endY == startY && prevDirection == DOWN){
-				int dims[] = { xTileCount, yTileCount };
-				int[][] tempGrid = (int[][]) Array.newInstance(int.class, dims);
+				int[][] tempGrid = new int[xTileCount][yTileCount];
 				for(int i=0;i<xTileCount;i=i+1){
 					for(int j=0;j<yTileCount;j=j+1){
 						tempGrid[i][j] = tileGrid[i][j];
@@ -903,8 +894,7 @@ public class TileView5 extends View {
 				}
 			}
 			else if ( endY == startY && prevDirection == UP ){
-				int dims[] = { xTileCount, yTileCount };
-				int[][] tempGrid = (int[][]) Array.newInstance(int.class, dims);
+				int[][] tempGrid = new int[xTileCount][yTileCount];
 				for(int i=0;i<xTileCount;i=i+1){
 					for(int j=0;j<yTileCount;j=j+1){
 						tempGrid[i][j] = tileGrid[i][j];
@@ -923,8 +913,7 @@ public class TileView5 extends View {
 				}
 			}
 			else {
-				int dims[] = { xTileCount, yTileCount };
-				int[][] tempGrid = (int[][]) Array.newInstance(int.class, dims);
+				int[][] tempGrid = new int[xTileCount][yTileCount];
 				for(int i=0;i<xTileCount;i=i+1){
 					for(int j=0;j<yTileCount;j=j+1){
 						tempGrid[i][j] = tileGrid[i][j];
@@ -954,8 +943,7 @@ public class TileView5 extends View {
 				y += 1;
 			}
 			else if ( endY == startY && prevDirection == DOWN){
-				int dims[] = { xTileCount, yTileCount };
-				int[][] tempGrid = (int[][]) Array.newInstance(int.class, dims);
+				int[][] tempGrid = new int[xTileCount][yTileCount];
 				for(int i=0;i<xTileCount;i=i+1){
 					for(int j=0;j<yTileCount;j=j+1){
 						tempGrid[i][j] = tileGrid[i][j];
@@ -974,8 +962,7 @@ public class TileView5 extends View {
 				}
 			}
 			else if ( endY == startY && prevDirection == UP ){
-				int dims[] = { xTileCount, yTileCount };
-				int[][] tempGrid = (int[][]) Array.newInstance(int.class, dims);
+				int[][] tempGrid = new int[xTileCount][yTileCount];
 				for(int i=0;i<xTileCount;i=i+1){
 					for(int j=0;j<yTileCount;j=j+1){
 						tempGrid[i][j] = tileGrid[i][j];
@@ -994,8 +981,7 @@ public class TileView5 extends View {
 				}
 			}
 			else {
-				int dims[] = { xTileCount, yTileCount };
-				int[][] tempGrid = (int[][]) Array.newInstance(int.class, dims);
+				int[][] tempGrid = new int[xTileCount][yTileCount];
 				for(int i=0;i<xTileCount;i=i+1){
 					for(int j=0;j<yTileCount;j=j+1){
 						tempGrid[i][j] = tileGrid[i][j];
