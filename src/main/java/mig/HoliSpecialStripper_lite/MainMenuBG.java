@@ -203,7 +203,7 @@ public class MainMenuBG extends View {
 				totalRects++;
 			}
 		}
-		for (x = 0; x < 0 + 1; x++) {
+		for (x = 0; x < 1; x++) {
 			for (y = 0; y < yTileCount; y++) {
 				setTile(EDGE_TILE, x, y);
 			}
@@ -213,7 +213,7 @@ public class MainMenuBG extends View {
 				setTile(EDGE_TILE, x, y);
 			}
 		}
-		for (y = 0; y < 0 + 1; y++) {
+		for (y = 0; y < 1; y++) {
 			for (x = 0; x < xTileCount; x++) {
 				setTile(EDGE_TILE, x, y);
 			}
@@ -332,7 +332,7 @@ public class MainMenuBG extends View {
 		case noDirection:
 			break;
 		case UP:
-			if (currentY > 0 + 1) {
+			if (currentY > 1) {
 				currentY = currentY - 1;
 			}
 			break;
@@ -346,7 +346,7 @@ public class MainMenuBG extends View {
 			}
 			break;
 		case LEFT:
-			if (currentX > 0 + 1) {
+			if (currentX > 1) {
 				currentX = currentX - 1;
 			}
 			break;
@@ -368,13 +368,13 @@ public class MainMenuBG extends View {
 			// the line is attached when it runs along the border next to the
 			// edge, no line tile is drawn there
 			boolean attached_Left = currentX == 1
-					&& (direction == UP || direction == DOWN) ? true : false;
+					&& (direction == UP || direction == DOWN);
 			boolean attached_right = currentX == xTileCount - 2
-					&& (direction == UP || direction == DOWN) ? true : false;
+					&& (direction == UP || direction == DOWN);
 			boolean attached_top = currentY == 1
-					&& (direction == LEFT || direction == RIGHT) ? true : false;
+					&& (direction == LEFT || direction == RIGHT);
 			boolean attached_bottom = currentY == yTileCount - 2
-					&& (direction == LEFT || direction == RIGHT) ? true : false;
+					&& (direction == LEFT || direction == RIGHT);
 			if (tileGrid[currentX][currentY] == FILM_TILE
 					&& !(attached_top || attached_bottom || attached_Left || attached_right)
 					&& direction != noDirection) {
