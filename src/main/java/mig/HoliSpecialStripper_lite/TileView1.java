@@ -538,27 +538,25 @@ public class TileView1 extends View {
 	 */
 	public void check4Collisions() {
 		
-		int temCurrentX=currentX;
-		int temCurrentY=currentY;
 		switch(direction) {
 		case UP:
-			if(tileGrid[temCurrentX][temCurrentY-1]==EDGE_TILE || tileGrid[temCurrentX][temCurrentY-1]==NO_TILE) {
+			if(tileGrid[currentX][currentY-1]==EDGE_TILE || tileGrid[currentX][currentY-1]==NO_TILE) {
 				clean(currentX, currentY);
 			}
 
 			break;
 		case DOWN:
-			if(tileGrid[temCurrentX][temCurrentY+1]==EDGE_TILE || tileGrid[temCurrentX][temCurrentY+1]==NO_TILE) {
+			if(tileGrid[currentX][currentY+1]==EDGE_TILE || tileGrid[currentX][currentY+1]==NO_TILE) {
 				clean(currentX, currentY);
 			}		
 			break;
 		case LEFT:
-			if(tileGrid[temCurrentX-1][temCurrentY]==EDGE_TILE || tileGrid[temCurrentX-1][temCurrentY]==NO_TILE) {
+			if(tileGrid[currentX-1][currentY]==EDGE_TILE || tileGrid[currentX-1][currentY]==NO_TILE) {
 				clean(currentX, currentY);
 			}
 			break;
 		case RIGHT:
-			if(tileGrid[temCurrentX+1][temCurrentY]==EDGE_TILE || tileGrid[temCurrentX+1][temCurrentY]==NO_TILE) {
+			if(tileGrid[currentX+1][currentY]==EDGE_TILE || tileGrid[currentX+1][currentY]==NO_TILE) {
 				clean(currentX, currentY);
 			}
 			break;
